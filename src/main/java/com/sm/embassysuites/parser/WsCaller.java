@@ -1,0 +1,85 @@
+package com.sm.embassysuites.parser;
+
+import android.os.AsyncTask;
+
+import com.sm.embassysuites.vo.ResponseVo;
+import com.torvivel.framework.exception.CustomException;
+import com.torvivel.framework.http.HttpConnection;
+import com.torvivel.framework.http.HttpConstants;
+import com.torvivel.framework.log.CustomLogHandler;
+
+public class WsCaller extends AsyncTask<String, Integer,ResponseVo>{
+
+	public StringBuilder urlBuilder=new StringBuilder();
+	
+	public WSCallerTaskListener listener;
+	public int requestCode;
+	
+	public WsCaller(WSCallerTaskListener listener,int requestCode) {
+		super();
+		this.listener=listener;
+		this.requestCode=requestCode;
+	}
+
+	@Override
+	public void onPreExecute() {
+		listener.onPreExecute();
+		super.onPreExecute();
+	}
+
+	@Override
+	public ResponseVo doInBackground(String... params) {
+		
+		ResponseVo response=new ResponseVo();
+		try
+		{
+			response=new ResponseVo();
+			if(false)
+				throw (CustomException) null;
+			
+			CustomLogHandler.printDebuglog("","===url===http://backend.example/public/index.php"+params[0]);
+			CustomLogHandler.printDebuglog("","===data=="+params[1]);
+			
+			// request code 4 passes a complete URL
+			if(requestCode==4)
+				urlBuilder.append(params[0]);
+			else
+				urlBuilder.append("http://backend.example/public/index.php").append(params[0]);
+			
+			HttpConstants.CONNECTION_TIMEOUT=300000;
+			HttpConstants.READ_TIMEOUT=300000;
+
+			String data =HttpConnection.getData(urlBuilder.toString(),params[1],"application/x-www-form-urlencoded");
+			
+			if(data!=null)
+			{
+				CustomLogHandler.printDebuglog("","===response=="+data);
+				response.setResponse(data);
+				response.setRequestCode(requestCode);
+			}
+
+		}
+		catch (CustomException e)
+		{
+			response.setErrorCode(2);
+			response.setMessage(e.getErrorMessage());
+			response.setRequestCode(requestCode);
+			CustomLogHandler.printErrorlog(e);
+		}
+		catch (Throwable e)
+		{
+			response.setErrorCode(2);
+			response.setMessage(e.getMessage());
+			response.setRequestCode(requestCode);
+			CustomLogHandler.printErrorlog(e);
+		}
+		return response;
+	}
+
+	@Override
+	public void onPostExecute(ResponseVo vo) {
+		listener.onPostExecute(vo);
+		super.onPostExecute(vo);
+	}
+
+}
