@@ -39,9 +39,9 @@ public class  Constant {
 
     /**
      * The endpoint paths below hold no host. Each starts with "/" and is used together with this
-     * base.
+     * base. The system property ws.url, when set, points it at another server.
      */
-    public static final String WS_URL = "https://tickets.example/public/index.php";
+    public static final String WS_URL = System.getProperty("ws.url", "https://tickets.example/public/index.php");
 
     public static final String WS_AREA = "/areas/index";
     public static final String WS_LOCATION = "/locations/index";

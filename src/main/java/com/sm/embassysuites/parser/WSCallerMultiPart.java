@@ -3,6 +3,7 @@ package com.sm.embassysuites.parser;
 import android.os.AsyncTask;
 
 import com.sm.embassysuites.dao.FileUploader;
+import com.sm.embassysuites.core.Constant;
 import com.sm.embassysuites.vo.ResponseVo;
 import com.torvivel.framework.exception.CustomException;
 import com.torvivel.framework.log.CustomLogHandler;
@@ -32,12 +33,12 @@ public class WSCallerMultiPart extends AsyncTask<String, Integer,ResponseVo>{
 		{
 			response=new ResponseVo();
 
-			CustomLogHandler.printDebuglog("","===url===http://backend.example/public/index.php"+params[0]);
+			CustomLogHandler.printDebuglog("","===url==="+Constant.WS_URL+params[0]);
 			CustomLogHandler.printDebuglog("","===data=="+params[1]);
 			CustomLogHandler.printDebuglog("","===Image Key=="+params[2]);
 			CustomLogHandler.printDebuglog("","===Value=="+params[3]);
 
-			urlBuilder.append("http://backend.example/public/index.php").append(params[0]);
+			urlBuilder.append(Constant.WS_URL).append(params[0]);
 			String data = FileUploader.submitData(urlBuilder.toString(),params[1],params[2],params[3]);
 			
 			if(data!=null)

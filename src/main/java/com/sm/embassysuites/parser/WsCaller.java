@@ -2,6 +2,7 @@ package com.sm.embassysuites.parser;
 
 import android.os.AsyncTask;
 
+import com.sm.embassysuites.core.Constant;
 import com.sm.embassysuites.vo.ResponseVo;
 import com.torvivel.framework.exception.CustomException;
 import com.torvivel.framework.http.HttpConnection;
@@ -37,14 +38,14 @@ public class WsCaller extends AsyncTask<String, Integer,ResponseVo>{
 			if(false)
 				throw (CustomException) null;
 			
-			CustomLogHandler.printDebuglog("","===url===http://backend.example/public/index.php"+params[0]);
+			CustomLogHandler.printDebuglog("","===url==="+Constant.WS_URL+params[0]);
 			CustomLogHandler.printDebuglog("","===data=="+params[1]);
 			
 			// request code 4 passes a complete URL
 			if(requestCode==4)
 				urlBuilder.append(params[0]);
 			else
-				urlBuilder.append("http://backend.example/public/index.php").append(params[0]);
+				urlBuilder.append(Constant.WS_URL).append(params[0]);
 			
 			HttpConstants.CONNECTION_TIMEOUT=300000;
 			HttpConstants.READ_TIMEOUT=300000;

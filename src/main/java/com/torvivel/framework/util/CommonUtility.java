@@ -109,7 +109,7 @@ public class CommonUtility
 	/**
 	 * This method is used to get the applications database path.
 	 */
-	public static String getAppDatabasePath(final Context p_context)
+	public static String getAppDatabasePath(final Context p_context) throws CustomException
 	{
 		String path = "";
 		// The storage directory is set up lazily on first use.
@@ -263,7 +263,7 @@ public class CommonUtility
 	 * method to set up the application's storage directory
 	 *
 	 **/
-	public static void setUpAppCacheDirectory(final Context p_context)
+	public static void setUpAppCacheDirectory(final Context p_context) throws CustomException
 	{
 		try
 		{
@@ -298,7 +298,7 @@ public class CommonUtility
 		catch (Throwable exe)
 		{
 			CustomLogHandler.printErrorlog(exe);
-			// the method declares no checked exceptions, so the CustomException is rethrown unchecked
+			// callers catch the CustomException that reports the failure
 			throw throwUnchecked(new CustomException(
 								TAG + " Error in setUpAppCacheDirectory(Context p_context) of CommonUtility",
 									exe));

@@ -1,0 +1,118 @@
+package com.sm.embassysuites;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.sm.embassysuites.core.CommonUtils;
+import com.sm.embassysuites.core.Constant;
+import com.sm.embassysuites.db.DataBaseHelper;
+import com.torvivel.framework.core.AppConstant;
+import com.torvivel.framework.http.HttpConnection;
+import com.torvivel.framework.util.AppSetting;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.BackendStub;
+
+/**
+ * What the phone does around the app in the tests: a fresh start of its process state, the
+ * permissions a user grants, waiting for background work while the main looper runs, and reading
+ * the dialog on screen.
+ */
+public final class AppTestSupport
+{
+	private AppTestSupport()
+	{
+	}
+
+	/** Starts the backend stand-in, before anything reads Constant.WS_URL, with its data reset. */
+	public static BackendStub startBackend() throws Exception
+	{
+		return BackendStub.start();
+	}
+
+	/** Clears the static state that a new process would not have, and loads the constants. */
+	public static Application freshApp()
+	{
+		AppConstant.m_sharedPreference = null;
+		AppConstant.m_sharedPrefEditor = null;
+		AppConstant.APP_STORAGE_DIRECTORY = null;
+		AppSetting.m_appSharedPrefName = "DEMO";
+		DataBaseHelper.databasePath = null;
+		DataBaseHelper.databaseDirectory = null;
+		CommonUtils.database = null;
+		Constant.MEDIA_DIRECTORY_PATH = null;
+		HttpConnection.m_cookieList = null;
+		Application app = RuntimeEnvironment.getApplication();
+		CommonUtils.initialization(app);
+		return app;
+	}
+
+	public static void grantStorage()
+	{
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+	}
+
+	/** A signed-in user, as LoginActivity leaves the preferences. */
+	public static void signedIn(String userId)
+	{
+		Application app = RuntimeEnvironment.getApplication();
+		AppSetting.setStringSharedPref(app, "Id", userId);
+		AppSetting.setBooleanSharedPref(app, "SuccessLogin", true);
+	}
+
+	/** Runs the main looper until the condition holds, for at most ten seconds. */
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException
+	{
+		long end = System.currentTimeMillis() + 10000;
+		while (true)
+		{
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+			{
+				return;
+			}
+			if (System.currentTimeMillis() > end)
+			{
+				throw new AssertionError("timed out waiting");
+			}
+			Thread.sleep(10);
+		}
+	}
+
+	/** Waits for a dialog that shows the given text, and returns it. */
+	public static AlertDialog waitForDialog(String text) throws InterruptedException
+	{
+		waitFor(() -> dialogMessage() != null && dialogMessage().contains(text));
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	/** Taps a button of the dialog on screen and lets its listener run. */
+	public static void tapDialogButton(int which)
+	{
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The message of the dialog on screen, or null. */
+	public static String dialogMessage()
+	{
+		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		if (!(dialog instanceof AlertDialog) || !dialog.isShowing())
+		{
+			return null;
+		}
+		TextView message = dialog.findViewById(android.R.id.message);
+		return message == null ? null : String.valueOf(message.getText());
+	}
+}
