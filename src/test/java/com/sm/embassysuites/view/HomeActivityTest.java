@@ -1,0 +1,186 @@
+package com.sm.embassysuites.view;
+
+import static com.sm.embassysuites.AppTestSupport.freshApp;
+import static com.sm.embassysuites.AppTestSupport.grantStorage;
+import static com.sm.embassysuites.AppTestSupport.signedIn;
+import static com.sm.embassysuites.AppTestSupport.startBackend;
+import static com.sm.embassysuites.AppTestSupport.tapDialogButton;
+import static com.sm.embassysuites.AppTestSupport.waitFor;
+import static com.sm.embassysuites.AppTestSupport.waitForDialog;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListAdapter;
+
+import com.sm.embassysuites.R;
+import com.sm.embassysuites.adapter.ServiceAdapter;
+import com.sm.embassysuites.dao.AreaDao;
+import com.sm.embassysuites.dao.LocationDao;
+import com.sm.embassysuites.dao.MaintenanceListDao;
+import com.sm.embassysuites.dao.WorkTypeDao;
+import com.sm.embassysuites.vo.LocationsListDataVo;
+import com.sm.embassysuites.vo.ServiceVo;
+import com.sm.embassysuites.vo.WorkTypeListDataVo;
+import com.torvivel.framework.util.AppSetting;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TimeZone;
+
+import stubs.BackendStub;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest
+{
+	private BackendStub backend;
+	private Application app;
+	private HomeActivity home;
+
+	@Before
+	public void setUp() throws Exception
+	{
+		backend = startBackend();
+		app = freshApp();
+		grantStorage();
+		signedIn("1");
+		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+	}
+
+	/** Opens the home screen and waits until the whole sync chain has run. */
+	private void openHome() throws Exception
+	{
+		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		waitFor(() -> new WorkTypeDao(app).getWorkTypeData().size() == 3 && home.ticketListView.getAdapter() != null);
+	}
+
+	private void refresh() throws Exception
+	{
+		home.isSyncing = true;
+		home.refreshImage.performClick();
+		waitFor(() -> home.isSyncing);
+	}
+
+	private List<String> listedIds()
+	{
+		List<String> ids = new ArrayList<String>();
+		ListAdapter adapter = home.ticketListView.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++)
+		{
+			ids.add(((ServiceVo) adapter.getItem(i)).getid());
+		}
+		return ids;
+	}
+
+	private int statusIcon(int position)
+	{
+		View row = home.ticketListView.getAdapter().getView(position, null, home.ticketListView);
+		return shadowOf(((ServiceAdapter.ViewHolder) row.getTag()).statusImage.getDrawable()).getCreatedFromResId();
+	}
+
+	private static List<String> names(List<?> rows)
+	{
+		List<String> names = new ArrayList<String>();
+		for (Object row : rows)
+		{
+			names.add(row instanceof LocationsListDataVo ? ((LocationsListDataVo) row).getName()
+					: ((WorkTypeListDataVo) row).getName());
+		}
+		return names;
+	}
+
+	@Test
+	public void listsTheUsersTicketsNewestFirstAndSyncsTheTables() throws Exception
+	{
+		openHome();
+
+		// 104 is Bob's; 105 was cancelled long ago and has expired
+		assertEquals(List.of("103", "102", "101"), listedIds());
+		assertEquals(R.drawable.ic_green, statusIcon(0));
+		assertEquals(R.drawable.ic_yellow, statusIcon(1));
+		assertEquals(R.drawable.ic_red, statusIcon(2));
+		View row = home.ticketListView.getAdapter().getView(2, null, home.ticketListView);
+		ServiceAdapter.ViewHolder holder = (ServiceAdapter.ViewHolder) row.getTag();
+		assertEquals("Leaking tap", holder.descriptionView.getText().toString());
+		// reported at 22:30 in Chicago, which is the next day on this UTC phone
+		assertEquals("12-02-2026", holder.dateView.getText().toString());
+		assertEquals(View.INVISIBLE, holder.attachmentImage.getVisibility());
+		assertTrue(new MaintenanceListDao(app).m_getTicketList(null, new String[] { "nMaintenanceId" },
+				new String[] { "105" }, null, null, null).isEmpty());
+
+		assertEquals(List.of("Main Building", "Tower"), names(new LocationDao(app).getLocationData()));
+		assertEquals(List.of("Guest Room", "Lobby", "Kitchen"), names(new AreaDao(app).getAreaData()));
+		assertEquals(List.of("Plumbing", "Electrical", "HVAC"), names(new WorkTypeDao(app).getWorkTypeData()));
+	}
+
+	@Test
+	public void refreshShowsChangedStatusesRenamesAndDeletions() throws Exception
+	{
+		openHome();
+		backend.setStatus("101", 1);
+		backend.delete("102");
+		backend.rename("locations", "2", "Tower East");
+
+		refresh();
+		waitFor(() -> !listedIds().contains("102"));
+
+		assertEquals(List.of("103", "101"), listedIds());
+		assertEquals(R.drawable.ic_yellow, statusIcon(1));
+		waitFor(() -> names(new LocationDao(app).getLocationData()).contains("Tower East"));
+	}
+
+	@Test
+	public void aRefusedSyncKeepsTheStoredList() throws Exception
+	{
+		openHome();
+		backend.setStatus("101", 2);
+		backend.users.remove("1");
+
+		refresh();
+
+		assertEquals(List.of("103", "102", "101"), listedIds());
+		assertEquals(R.drawable.ic_red, statusIcon(2));
+	}
+
+	@Test
+	public void logoutYesClearsTheSessionAndOpensLogin() throws Exception
+	{
+		openHome();
+
+		home.logoutImage.performClick();
+		waitForDialog(app.getString(R.string.msg_logout));
+		tapDialogButton(AlertDialog.BUTTON_NEGATIVE);
+		assertFalse(home.isFinishing());
+
+		home.logoutImage.performClick();
+		waitForDialog(app.getString(R.string.msg_logout));
+		tapDialogButton(AlertDialog.BUTTON_POSITIVE);
+
+		assertTrue(home.isFinishing());
+		assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(AppSetting.getBooleanSharedPref(app, "SuccessLogin", true));
+		assertEquals("", AppSetting.getStringSharedPref(app, "PREF_SYNC_MAINTAINE", null));
+		assertEquals("", AppSetting.getStringSharedPref(app, "Sync_date", null));
+	}
+
+	@Test
+	public void backClosesTheScreen() throws Exception
+	{
+		openHome();
+		assertTrue(home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertTrue(home.isFinishing());
+		assertNull(shadowOf(home).getNextStartedActivity());
+	}
+}
