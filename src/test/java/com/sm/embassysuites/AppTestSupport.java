@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -19,6 +20,8 @@ import com.torvivel.framework.util.AppSetting;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubs.BackendStub;
@@ -52,6 +55,17 @@ public final class AppTestSupport
 		CommonUtils.database = null;
 		Constant.MEDIA_DIRECTORY_PATH = null;
 		HttpConnection.m_cookieList = null;
+		try
+		{
+			// FileProvider keeps the roots of the first app it served; this test's app has others
+			Field roots = FileProvider.class.getDeclaredField("sCache");
+			roots.setAccessible(true);
+			((Map<?, ?>) roots.get(null)).clear();
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new AssertionError(e);
+		}
 		Application app = RuntimeEnvironment.getApplication();
 		CommonUtils.initialization(app);
 		return app;
@@ -93,7 +107,14 @@ public final class AppTestSupport
 	/** Waits for a dialog that shows the given text, and returns it. */
 	public static AlertDialog waitForDialog(String text) throws InterruptedException
 	{
-		waitFor(() -> dialogMessage() != null && dialogMessage().contains(text));
+		try
+		{
+			waitFor(() -> dialogMessage() != null && dialogMessage().contains(text));
+		}
+		catch (AssertionError e)
+		{
+			throw new AssertionError("no dialog \"" + text + "\"; on screen: " + dialogMessage());
+		}
 		return (AlertDialog) ShadowDialog.getLatestDialog();
 	}
 

@@ -236,10 +236,11 @@ public class CreateServiceTicketStep1Activity extends BaseActivity implements Vi
 
 	@NeedsPermission(Manifest.permission.ACCESS_FINE_LOCATION)
 	public void fetchLocation() {
+		// The tracker reads the providers again, now that the permission may have been granted.
+		gpsTracker.getLocation();
 		// check if GPS enabled
 		if (gpsTracker.canGetLocation()) {
 			// If no location can be obtained, latitude and longitude keep their earlier values.
-			gpsTracker.getLocation();
 			latitude = gpsTracker.getLatitude();
 			longitude = gpsTracker.getLongitude();
 		}

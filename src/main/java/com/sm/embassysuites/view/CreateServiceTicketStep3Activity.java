@@ -259,7 +259,7 @@ public class CreateServiceTicketStep3Activity extends BaseActivity implements
 
 			// Getting data from previous screen using intent.
 			latitude = getIntent().getExtras().getDouble("Latitude");
-			longitude = getIntent().getExtras().getDouble("Latitude");
+			longitude = getIntent().getExtras().getDouble("Longitude");
 			capturedAddress = getIntent().getExtras().getString("Address");
 			area = getIntent().getExtras().getString("Area");
 			location = getIntent().getExtras().getString("Location");
