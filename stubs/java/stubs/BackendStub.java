@@ -13,7 +13,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -156,9 +155,14 @@ public class BackendStub
 		}
 	}
 
-	public void stop()
+	/** Stops the server, as when the backend is down; start() brings it back on the same port. */
+	public static synchronized void stop()
 	{
-		server.stop(0);
+		if (instance != null)
+		{
+			instance.server.stop(0);
+			instance = null;
+		}
 	}
 
 	/** Renames a location, area or work type, as an administrator would. */
