@@ -146,7 +146,8 @@ public class TicketDetailActivity extends BaseActivity implements
             service = (ServiceVo) getIntent().getExtras().getSerializable("ServiceVo");
             setServiceData(service);
         }
-        if (service.getFileName() != null && !service.getFileName().equals("")) {
+        if (service.getFileName() != null && !service.getFileName().equals("")
+                && !service.getFileName().equalsIgnoreCase("No file available")) {
             attachmentIcon.setVisibility(View.VISIBLE);
         } else {
             attachmentIcon.setVisibility(View.INVISIBLE);
