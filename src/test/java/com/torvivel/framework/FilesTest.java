@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.ContextWrapper;
 
 import com.torvivel.framework.core.AppConstant;
 import com.torvivel.framework.io.CsvFileVo;
@@ -32,14 +31,9 @@ import stubs.BackendStub;
 public class FilesTest
 {
 	/** A screen that asks for a zip or an unzip and hears how it went. */
-	static class Caller extends ContextWrapper implements ZipFileListener
+	public static class Caller extends Activity implements ZipFileListener
 	{
 		volatile Boolean zipped, unzipped;
-
-		Caller(Activity activity)
-		{
-			super(activity);
-		}
 
 		public void onZipped(boolean success)
 		{
@@ -105,7 +99,7 @@ public class FilesTest
 		new File(docs, "sub").mkdirs();
 		Files.write(new File(docs, "a.txt").toPath(), "alpha".getBytes());
 		Files.write(new File(docs, "sub/b.txt").toPath(), "beta".getBytes());
-		Caller caller = new Caller(Robolectric.buildActivity(Activity.class).setup().get());
+		Caller caller = Robolectric.buildActivity(Caller.class).setup().get();
 		File zip = new File(dir, "docs.zip");
 
 		FileIO.zipFile(caller, docs.getPath(), zip.getPath(), "Zipping");
