@@ -9,11 +9,14 @@ import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import com.sm.embassysuites.core.CommonUtils;
 import com.sm.embassysuites.core.Constant;
+import com.sm.embassysuites.dao.WorkTypeDao;
 import com.sm.embassysuites.db.DataBaseHelper;
+import com.sm.embassysuites.view.HomeActivity;
 import com.torvivel.framework.core.AppConstant;
 import com.torvivel.framework.http.HttpConnection;
 import com.torvivel.framework.util.AppSetting;
@@ -83,6 +86,14 @@ public final class AppTestSupport
 		Application app = RuntimeEnvironment.getApplication();
 		AppSetting.setStringSharedPref(app, "Id", userId);
 		AppSetting.setBooleanSharedPref(app, "SuccessLogin", true);
+	}
+
+	/** Opens the home screen of the signed-in user and waits until its whole sync chain has run. */
+	public static HomeActivity openSyncedHome() throws InterruptedException
+	{
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		waitFor(() -> new WorkTypeDao(home).getWorkTypeData().size() == 3 && home.ticketListView.getAdapter() != null);
+		return home;
 	}
 
 	/** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -2,6 +2,7 @@ package com.sm.embassysuites.core;
 
 import static com.sm.embassysuites.AppTestSupport.freshApp;
 import static com.sm.embassysuites.AppTestSupport.grantStorage;
+import static com.sm.embassysuites.AppTestSupport.openSyncedHome;
 import static com.sm.embassysuites.AppTestSupport.signedIn;
 import static com.sm.embassysuites.AppTestSupport.startBackend;
 import static com.sm.embassysuites.AppTestSupport.waitFor;
@@ -22,7 +23,6 @@ import android.widget.ListAdapter;
 
 import com.google.gson.JsonObject;
 import com.sm.embassysuites.dao.MaintenanceListDao;
-import com.sm.embassysuites.dao.WorkTypeDao;
 import com.sm.embassysuites.vo.MaintenanceVo;
 import com.sm.embassysuites.vo.ServiceVo;
 import com.sm.embassysuites.view.HomeActivity;
@@ -57,8 +57,7 @@ public class UploadServiceTest
 		app = freshApp();
 		grantStorage();
 		signedIn("1");
-		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		waitFor(() -> new WorkTypeDao(app).getWorkTypeData().size() == 3);
+		home = openSyncedHome();
 
 		photo = new File(Constant.MEDIA_DIRECTORY_PATH + "Image", "IMG_1.jpg");
 		Files.write(photo.toPath(), new byte[] { (byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9 });

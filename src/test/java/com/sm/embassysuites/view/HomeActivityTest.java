@@ -2,6 +2,7 @@ package com.sm.embassysuites.view;
 
 import static com.sm.embassysuites.AppTestSupport.freshApp;
 import static com.sm.embassysuites.AppTestSupport.grantStorage;
+import static com.sm.embassysuites.AppTestSupport.openSyncedHome;
 import static com.sm.embassysuites.AppTestSupport.signedIn;
 import static com.sm.embassysuites.AppTestSupport.startBackend;
 import static com.sm.embassysuites.AppTestSupport.tapDialogButton;
@@ -33,7 +34,6 @@ import com.torvivel.framework.util.AppSetting;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -57,13 +57,6 @@ public class HomeActivityTest
 		grantStorage();
 		signedIn("1");
 		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
-	}
-
-	/** Opens the home screen and waits until the whole sync chain has run. */
-	private void openHome() throws Exception
-	{
-		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		waitFor(() -> new WorkTypeDao(app).getWorkTypeData().size() == 3 && home.ticketListView.getAdapter() != null);
 	}
 
 	private void refresh() throws Exception
@@ -104,7 +97,7 @@ public class HomeActivityTest
 	@Test
 	public void listsTheUsersTicketsNewestFirstAndSyncsTheTables() throws Exception
 	{
-		openHome();
+		home = openSyncedHome();
 
 		// 104 is Bob's; 105 was cancelled long ago and has expired
 		assertEquals(List.of("103", "102", "101"), listedIds());
@@ -128,7 +121,7 @@ public class HomeActivityTest
 	@Test
 	public void refreshShowsChangedStatusesRenamesAndDeletions() throws Exception
 	{
-		openHome();
+		home = openSyncedHome();
 		backend.setStatus("101", 1);
 		backend.delete("102");
 		backend.rename("locations", "2", "Tower East");
@@ -144,7 +137,7 @@ public class HomeActivityTest
 	@Test
 	public void aRefusedSyncKeepsTheStoredList() throws Exception
 	{
-		openHome();
+		home = openSyncedHome();
 		backend.setStatus("101", 2);
 		backend.users.remove("1");
 
@@ -157,7 +150,7 @@ public class HomeActivityTest
 	@Test
 	public void logoutYesClearsTheSessionAndOpensLogin() throws Exception
 	{
-		openHome();
+		home = openSyncedHome();
 
 		home.logoutImage.performClick();
 		waitForDialog(app.getString(R.string.msg_logout));
@@ -178,7 +171,7 @@ public class HomeActivityTest
 	@Test
 	public void backClosesTheScreen() throws Exception
 	{
-		openHome();
+		home = openSyncedHome();
 		assertTrue(home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertTrue(home.isFinishing());
 		assertNull(shadowOf(home).getNextStartedActivity());

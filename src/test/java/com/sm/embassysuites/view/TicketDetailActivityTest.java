@@ -2,6 +2,7 @@ package com.sm.embassysuites.view;
 
 import static com.sm.embassysuites.AppTestSupport.freshApp;
 import static com.sm.embassysuites.AppTestSupport.grantStorage;
+import static com.sm.embassysuites.AppTestSupport.openSyncedHome;
 import static com.sm.embassysuites.AppTestSupport.signedIn;
 import static com.sm.embassysuites.AppTestSupport.startBackend;
 import static com.sm.embassysuites.AppTestSupport.tapDialogButton;
@@ -24,7 +25,6 @@ import android.view.View;
 import com.sm.embassysuites.R;
 import com.sm.embassysuites.adapter.ServiceAdapter;
 import com.sm.embassysuites.dao.MaintenanceListDao;
-import com.sm.embassysuites.dao.WorkTypeDao;
 import com.sm.embassysuites.vo.ServiceVo;
 
 import org.junit.Before;
@@ -49,8 +49,7 @@ public class TicketDetailActivityTest
 		app = freshApp();
 		grantStorage();
 		signedIn("1");
-		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		waitFor(() -> new WorkTypeDao(app).getWorkTypeData().size() == 3 && home.ticketListView.getAdapter() != null);
+		home = openSyncedHome();
 	}
 
 	/** Taps the list row of a ticket and opens the detail screen that HomeActivity starts. */
