@@ -46,9 +46,13 @@ public final class AppTestSupport
 		return BackendStub.start();
 	}
 
-	/** Clears the static state that a new process would not have, and loads the constants. */
-	public static Application freshApp()
+	/**
+	 * Clears the static state that a new process would not have, and loads the constants; the
+	 * backend stand-in runs first, so that Constant.WS_URL points at it.
+	 */
+	public static Application freshApp() throws Exception
 	{
+		startBackend();
 		AppConstant.m_sharedPreference = null;
 		AppConstant.m_sharedPrefEditor = null;
 		AppConstant.APP_STORAGE_DIRECTORY = null;

@@ -3,6 +3,7 @@ package com.sm.embassysuites.view;
 import static com.sm.embassysuites.AppTestSupport.dialogMessage;
 import static com.sm.embassysuites.AppTestSupport.freshApp;
 import static com.sm.embassysuites.AppTestSupport.grantStorage;
+import static com.sm.embassysuites.AppTestSupport.openSyncedHome;
 import static com.sm.embassysuites.AppTestSupport.signedIn;
 import static com.sm.embassysuites.AppTestSupport.tapDialogButton;
 import static com.sm.embassysuites.AppTestSupport.waitFor;
@@ -257,6 +258,11 @@ public class CreateServiceTicketTest
 		assertEquals(photo, row.getFileName());
 		assertEquals("en", row.getLangFlag());
 		assertTrue(row.getMaintenanceUniqueId().startsWith("1"));
+
+		// back home, the pending ticket is listed without a number yet
+		HomeActivity home = openSyncedHome();
+		assertEquals("0", home.serviceList.get(home.serviceList.size() - 1).getid());
+		assertEquals("Shower drips", home.serviceList.get(home.serviceList.size() - 1).getDescription());
 	}
 
 	@Test

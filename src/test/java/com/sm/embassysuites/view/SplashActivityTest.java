@@ -40,7 +40,7 @@ public class SplashActivityTest
 	private SplashActivity splash;
 
 	@Before
-	public void launch()
+	public void launch() throws Exception
 	{
 		freshApp();
 		Constant.MEDIA_DIRECTORY_PATH = null;
