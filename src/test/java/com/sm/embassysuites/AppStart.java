@@ -39,7 +39,6 @@ public class AppStart
 	@Test
 	public void start() throws Exception
 	{
-		AppTestSupport.startBackend();
 		AppTestSupport.freshApp();
 		PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

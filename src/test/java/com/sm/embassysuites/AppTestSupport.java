@@ -40,11 +40,8 @@ public final class AppTestSupport
 	{
 	}
 
-	/** Starts the backend stand-in, before anything reads Constant.WS_URL, with its data reset. */
-	public static BackendStub startBackend() throws Exception
-	{
-		return BackendStub.start();
-	}
+	/** The backend stand-in of the current test, started and reset by freshApp. */
+	public static BackendStub backend;
 
 	/**
 	 * Clears the static state that a new process would not have, and loads the constants; the
@@ -52,7 +49,7 @@ public final class AppTestSupport
 	 */
 	public static Application freshApp() throws Exception
 	{
-		startBackend();
+		backend = BackendStub.start();
 		AppConstant.m_sharedPreference = null;
 		AppConstant.m_sharedPrefEditor = null;
 		AppConstant.APP_STORAGE_DIRECTORY = null;

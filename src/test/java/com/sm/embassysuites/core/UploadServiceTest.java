@@ -4,7 +4,6 @@ import static com.sm.embassysuites.AppTestSupport.freshApp;
 import static com.sm.embassysuites.AppTestSupport.grantStorage;
 import static com.sm.embassysuites.AppTestSupport.openSyncedHome;
 import static com.sm.embassysuites.AppTestSupport.signedIn;
-import static com.sm.embassysuites.AppTestSupport.startBackend;
 import static com.sm.embassysuites.AppTestSupport.waitFor;
 import static com.sm.embassysuites.AppTestSupport.waitForDialog;
 import static org.junit.Assert.assertArrayEquals;
@@ -15,6 +14,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+
+import com.sm.embassysuites.AppTestSupport;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -53,8 +54,8 @@ public class UploadServiceTest
 	@Before
 	public void setUp() throws Exception
 	{
-		backend = startBackend();
 		app = freshApp();
+		backend = AppTestSupport.backend;
 		grantStorage();
 		signedIn("1");
 		home = openSyncedHome();

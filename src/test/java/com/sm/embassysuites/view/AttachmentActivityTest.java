@@ -1,13 +1,14 @@
 package com.sm.embassysuites.view;
 
 import static com.sm.embassysuites.AppTestSupport.freshApp;
-import static com.sm.embassysuites.AppTestSupport.startBackend;
 import static com.sm.embassysuites.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+
+import com.sm.embassysuites.AppTestSupport;
 import android.content.Intent;
 import android.view.View;
 
@@ -38,8 +39,8 @@ public class AttachmentActivityTest
 	@Before
 	public void setUp() throws Exception
 	{
-		backend = startBackend();
 		app = freshApp();
+		backend = AppTestSupport.backend;
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", out);
 		jpeg = out.toByteArray();

@@ -3,7 +3,6 @@ package com.sm.embassysuites.view;
 import static com.sm.embassysuites.AppTestSupport.dialogMessage;
 import static com.sm.embassysuites.AppTestSupport.freshApp;
 import static com.sm.embassysuites.AppTestSupport.grantStorage;
-import static com.sm.embassysuites.AppTestSupport.startBackend;
 import static com.sm.embassysuites.AppTestSupport.waitForDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -24,7 +23,6 @@ public class ForgotPasswordActivityTest
 	@Before
 	public void setUp() throws Exception
 	{
-		startBackend();
 		freshApp();
 		grantStorage();
 		screen = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();

@@ -4,7 +4,6 @@ import static com.sm.embassysuites.AppTestSupport.freshApp;
 import static com.sm.embassysuites.AppTestSupport.grantStorage;
 import static com.sm.embassysuites.AppTestSupport.openSyncedHome;
 import static com.sm.embassysuites.AppTestSupport.signedIn;
-import static com.sm.embassysuites.AppTestSupport.startBackend;
 import static com.sm.embassysuites.AppTestSupport.tapDialogButton;
 import static com.sm.embassysuites.AppTestSupport.waitFor;
 import static com.sm.embassysuites.AppTestSupport.waitForDialog;
@@ -20,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 
+import com.sm.embassysuites.AppTestSupport;
 import com.sm.embassysuites.R;
 import com.sm.embassysuites.adapter.ServiceAdapter;
 import com.sm.embassysuites.dao.AreaDao;
@@ -52,8 +52,8 @@ public class HomeActivityTest
 	@Before
 	public void setUp() throws Exception
 	{
-		backend = startBackend();
 		app = freshApp();
+		backend = AppTestSupport.backend;
 		grantStorage();
 		signedIn("1");
 		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));

@@ -2,7 +2,6 @@ package com.sm.embassysuites.view;
 
 import static com.sm.embassysuites.AppTestSupport.freshApp;
 import static com.sm.embassysuites.AppTestSupport.grantStorage;
-import static com.sm.embassysuites.AppTestSupport.startBackend;
 import static com.sm.embassysuites.AppTestSupport.waitFor;
 import static com.sm.embassysuites.AppTestSupport.waitForDialog;
 import static org.junit.Assert.assertEquals;
@@ -31,7 +30,6 @@ public class LoginActivityTest
 	@Before
 	public void setUp() throws Exception
 	{
-		startBackend();
 		app = freshApp();
 		grantStorage();
 	}

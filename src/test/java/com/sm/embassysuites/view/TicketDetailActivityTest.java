@@ -4,7 +4,6 @@ import static com.sm.embassysuites.AppTestSupport.freshApp;
 import static com.sm.embassysuites.AppTestSupport.grantStorage;
 import static com.sm.embassysuites.AppTestSupport.openSyncedHome;
 import static com.sm.embassysuites.AppTestSupport.signedIn;
-import static com.sm.embassysuites.AppTestSupport.startBackend;
 import static com.sm.embassysuites.AppTestSupport.tapDialogButton;
 import static com.sm.embassysuites.AppTestSupport.waitFor;
 import static com.sm.embassysuites.AppTestSupport.waitForDialog;
@@ -22,6 +21,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 
+import com.sm.embassysuites.AppTestSupport;
 import com.sm.embassysuites.R;
 import com.sm.embassysuites.adapter.ServiceAdapter;
 import com.sm.embassysuites.dao.MaintenanceListDao;
@@ -45,8 +45,8 @@ public class TicketDetailActivityTest
 	@Before
 	public void setUp() throws Exception
 	{
-		backend = startBackend();
 		app = freshApp();
+		backend = AppTestSupport.backend;
 		grantStorage();
 		signedIn("1");
 		home = openSyncedHome();
