@@ -145,6 +145,7 @@ public class ForgotPasswordActivity extends BaseActivity implements
 							.fromJson(response.getResponse(), UserLoginVo.class);
 					if (Integer.parseInt(user.getStatus()) == 1) {
 
+						sb.setLength(0);
 						sb.append(getString(R.string.lbl_get_pwd)).append(
 								user.getSData().getUserPassword());
 

@@ -3,9 +3,12 @@ package com.sm.embassysuites.view;
 import static com.sm.embassysuites.AppTestSupport.dialogMessage;
 import static com.sm.embassysuites.AppTestSupport.freshApp;
 import static com.sm.embassysuites.AppTestSupport.grantStorage;
+import static com.sm.embassysuites.AppTestSupport.tapDialogButton;
 import static com.sm.embassysuites.AppTestSupport.waitForDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+
+import android.content.DialogInterface;
 
 import com.sm.embassysuites.R;
 
@@ -40,6 +43,12 @@ public class ForgotPasswordActivityTest
 		submit("bob@hotel.example");
 
 		waitForDialog(screen.getString(R.string.lbl_get_pwd) + "bob123");
+
+		// a second look-up on the same screen shows its own answer only
+		tapDialogButton(DialogInterface.BUTTON_POSITIVE);
+		submit("alice@hotel.example");
+		waitForDialog("alice123");
+		assertEquals(screen.getString(R.string.lbl_get_pwd) + "alice123", dialogMessage());
 	}
 
 	@Test

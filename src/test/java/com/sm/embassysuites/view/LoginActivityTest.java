@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest
@@ -42,6 +43,15 @@ public class LoginActivityTest
 		login.passwordInput.setText(password);
 		login.rememberMeCheckBox.setChecked(remember);
 		login.signInButton.performClick();
+		return login;
+	}
+
+	/** The login screen as it opens on a phone used by touch, nothing touched: the focus is what the window gave. */
+	private LoginActivity untouched()
+	{
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		shadowOf(login).setCurrentFocus(login.getWindow().getDecorView().findFocus());
 		return login;
 	}
 
@@ -69,11 +79,16 @@ public class LoginActivityTest
 		waitFor(login::isFinishing);
 		AppSetting.setBooleanSharedPref(app, "SuccessLogin", false);
 
-		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity again = untouched();
 		assertEquals("alice@hotel.example", again.userNameInput.getText().toString());
 		assertEquals("alice123", again.passwordInput.getText().toString());
 		assertTrue(again.rememberMeCheckBox.isChecked());
 		assertTrue(again.versionNameView.getText().toString().equals("1.0"));
+
+		// signing in with the refilled fields, none touched, opens home
+		again.signInButton.performClick();
+		waitFor(again::isFinishing);
+		assertEquals(HomeActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -101,7 +116,8 @@ public class LoginActivityTest
 	@Test
 	public void emptyFieldsGiveTheirMessages()
 	{
-		LoginActivity login = signIn("", "", false);
+		LoginActivity login = untouched();
+		login.signInButton.performClick();
 
 		assertEquals(login.getString(R.string.val_username), String.valueOf(login.userNameInput.getError()));
 		assertEquals(login.getString(R.string.val_password), String.valueOf(login.passwordInput.getError()));
