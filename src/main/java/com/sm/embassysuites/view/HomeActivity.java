@@ -254,6 +254,7 @@ public class HomeActivity extends BaseActivity implements ClearActivityObjectLis
 					}
 					else if (vo.getRequestCode() == 1) {// areas
 						locationNewData = new ArrayList<LocationsListDataVo>();
+						locationModifiedData = null;
 						Gson gson = new GsonBuilder().setFieldNamingStrategy(new ApplicationFieldNamePolicy()).create();
 						LocationVo locationVo = gson.fromJson(vo.getResponse(), LocationVo.class);
 						if (locationVo.getSyncDate() != null) {
@@ -291,6 +292,7 @@ public class HomeActivity extends BaseActivity implements ClearActivityObjectLis
 						// request.
 						isSyncing = true;
 						locationNewData = new ArrayList<LocationsListDataVo>();
+						locationModifiedData = null;
 						Gson gson = new GsonBuilder().setFieldNamingStrategy(new ApplicationFieldNamePolicy()).create();
 						LocationVo locationVo = gson.fromJson(vo.getResponse(), LocationVo.class);
 						if (locationVo.getSyncDate() != null) {
@@ -399,6 +401,9 @@ public class HomeActivity extends BaseActivity implements ClearActivityObjectLis
 				// Read again after deleting expired tickets, so the adapter does not show removed
 				// rows.
 				serviceList = maintenanceListDao.m_getTicketList(null, new String[] { "nUserId" }, new String[] { AppSetting.getStringSharedPref(context, "Id", "0") }, null, null, null);
+			}
+			// The list shows what the database holds, an empty list included.
+			if (serviceList != null) {
 				Collections.sort(serviceList, new CustomComparator());
 				serviceAdapter = new ServiceAdapter(context, serviceList);
 				ticketListView.setAdapter(serviceAdapter);

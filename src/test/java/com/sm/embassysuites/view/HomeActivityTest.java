@@ -125,13 +125,30 @@ public class HomeActivityTest
 		backend.setStatus("101", 1);
 		backend.delete("102");
 		backend.rename("locations", "2", "Tower East");
+		backend.rename("work_types", "3", "Air");
 
 		refresh();
 		waitFor(() -> !listedIds().contains("102"));
 
 		assertEquals(List.of("103", "101"), listedIds());
 		assertEquals(R.drawable.ic_yellow, statusIcon(1));
-		waitFor(() -> names(new LocationDao(app).getLocationData()).contains("Tower East"));
+		// work types are the last step, after locations and areas
+		waitFor(() -> names(new WorkTypeDao(app).getWorkTypeData()).contains("Air"));
+		assertEquals(List.of("Main Building", "Tower East"), names(new LocationDao(app).getLocationData()));
+		assertEquals(List.of("Guest Room", "Lobby", "Kitchen"), names(new AreaDao(app).getAreaData()));
+	}
+
+	@Test
+	public void refreshEmptiesTheListWhenTheLastTicketIsDeleted() throws Exception
+	{
+		signedIn("2");
+		home = openSyncedHome();
+		assertEquals(List.of("104"), listedIds());
+		backend.delete("104");
+
+		refresh();
+
+		waitFor(() -> listedIds().isEmpty());
 	}
 
 	@Test
