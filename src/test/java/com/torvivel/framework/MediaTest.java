@@ -1,6 +1,7 @@
 package com.torvivel.framework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -112,6 +114,10 @@ public class MediaTest
 		assertEquals(16, header.getShort(34));
 		assertEquals(payload, header.getInt(40));
 		assertEquals(44 + payload, wav.length());
+
+		// reset builds a new AudioRecord that the hardware's notifications reach, as the first one
+		recorder.reset();
+		assertSame(recorder.updateListener, ReflectionHelpers.getField(recorder.m_aRecorder, "mPositionListener"));
 
 		// the speaker plays it
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(wav.getPath()), new ShadowMediaPlayer.MediaInfo(500, 0));

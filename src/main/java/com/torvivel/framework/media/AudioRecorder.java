@@ -429,7 +429,11 @@ public class AudioRecorder {
 				m_fPath = null; // Reset file path
 				m_cAmplitude = 0; // Reset amplitude
 				if (m_rUncompressed)
+				{
 					m_aRecorder = new AudioRecord(m_aSource, m_sRate, m_nChannels + 1, m_aFormat, m_bufferSize);
+					m_aRecorder.setRecordPositionUpdateListener(updateListener);
+					m_aRecorder.setPositionNotificationPeriod(m_framePeriod);
+				}
 				else
 				{
 					m_mRecorder = new MediaRecorder();
