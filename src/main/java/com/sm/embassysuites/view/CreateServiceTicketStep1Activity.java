@@ -271,14 +271,14 @@ public class CreateServiceTicketStep1Activity extends BaseActivity implements Vi
 	public Uri getOutputMediaFileUri(final int type) {
 
 		// pendingFilePath must name the same file the camera writes to, because result 200 takes
-		// it as the photo. getOutputMediaFile is called twice and builds the name from the current
-		// second.
-		pendingFilePath = getOutputMediaFile(type).getPath();
+		// it as the photo, so the file is named once.
+		final File mediaFile = getOutputMediaFile(type);
+		pendingFilePath = mediaFile.getPath();
 
 		// The authority is the package name plus ".provider" and must match the declared
 		// FileProvider.
 		return FileProvider.getUriForFile(CreateServiceTicketStep1Activity.this, getApplicationContext().getPackageName() + ".provider",
-				getOutputMediaFile(type));
+				mediaFile);
 	}
 
 	/**

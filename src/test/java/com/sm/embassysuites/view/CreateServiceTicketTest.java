@@ -30,6 +30,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 
@@ -55,7 +56,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.RandomAccessFile;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -139,7 +140,7 @@ public class CreateServiceTicketTest
 		return step1;
 	}
 
-	/** The camera app takes a photo into the file it was handed. */
+	/** The camera app takes a photo through the address it was handed, padded to size bytes. */
 	private static void takePhoto(CreateServiceTicketStep1Activity step1, long size) throws Exception
 	{
 		step1.galleryButton.performClick();
@@ -147,15 +148,13 @@ public class CreateServiceTicketTest
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
 		Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		assertEquals("com.sm.embassysuites.provider", output.getAuthority());
-		try (FileOutputStream out = new FileOutputStream(step1.pendingFilePath))
+		try (ParcelFileDescriptor photo = step1.getContentResolver().openFileDescriptor(output, "rw");
+				FileOutputStream out = new FileOutputStream(photo.getFileDescriptor()))
 		{
 			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		if (size > 0)
-		{
-			try (RandomAccessFile file = new RandomAccessFile(step1.pendingFilePath, "rw"))
+			if (size > 0)
 			{
-				file.setLength(size);
+				out.getChannel().write(ByteBuffer.allocate(1), size - 1);
 			}
 		}
 		shadowOf(step1).receiveResult(capture, Activity.RESULT_OK, null);
