@@ -455,17 +455,25 @@ public class BackendStub
 		return reply;
 	}
 
-	/** Splits a multipart/form-data body into its parts by name, and the file names they carry. */
+	/**
+	 * Splits a multipart/form-data body into its parts by name, and the file names they carry; a
+	 * body that lacks the close delimiter (--boundary--) is malformed and refused.
+	 */
 	public static void parseMultipart(String boundary, byte[] body, Map<String, byte[]> parts,
 			Map<String, String> fileNames)
 	{
 		byte[] marker = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+		int close = indexOf(body, ("--" + boundary + "--").getBytes(StandardCharsets.ISO_8859_1), 0);
+		if (close < 0)
+		{
+			throw new IllegalArgumentException("multipart body without its close delimiter");
+		}
 		List<Integer> starts = new ArrayList<Integer>();
-		for (int i = indexOf(body, marker, 0); i >= 0; i = indexOf(body, marker, i + marker.length))
+		for (int i = indexOf(body, marker, 0); i >= 0 && i < close; i = indexOf(body, marker, i + marker.length))
 		{
 			starts.add(i);
 		}
-		starts.add(body.length);
+		starts.add(close);
 		for (int p = 0; p + 1 < starts.size(); p++)
 		{
 			int start = starts.get(p) + marker.length + 2;

@@ -50,8 +50,7 @@ public class AreaDao extends DataBaseHelper
 				close();
 			}
 		}
-		// the deleted row count is only logged; callers always get 0
-		return 0;
+		return nDeletedRawCount;
 	}
 
 	/**
@@ -62,6 +61,7 @@ public class AreaDao extends DataBaseHelper
 	public void insertAreaData(ArrayList<LocationsListDataVo> p_locationList)
 			throws CustomException
 	{
+		SQLiteStatement statement = null;
 		try
 		{
 			openToWrite();
@@ -73,7 +73,7 @@ public class AreaDao extends DataBaseHelper
 			buffer.append(" VALUES ");
 			buffer.append("(?,?,?,?,?)");
 
-			SQLiteStatement statement = m_database.compileStatement(buffer
+			statement = m_database.compileStatement(buffer
 					.toString());
 			for (LocationsListDataVo vo : p_locationList)
 			{
@@ -101,10 +101,9 @@ public class AreaDao extends DataBaseHelper
 				}
 			}
 			// Only reached after the whole list has gone through. An exception before this point
-			// skips the commit.
+			// skips the commit, and close rolls the transaction back.
 			m_database.setTransactionSuccessful();
 			statement.clearBindings();
-			statement.close();
 			m_database.endTransaction();
 			close();
 		}
@@ -114,6 +113,14 @@ public class AreaDao extends DataBaseHelper
 			throw new CustomException(
 					"error in insertUserssData(ArrayList<UsersVo> p_usersVoList) function of DataBaseHelper",
 					0, e);
+		}
+		finally
+		{
+			if (statement != null)
+			{
+				statement.close();
+			}
+			close();
 		}
 	}
 
@@ -156,6 +163,10 @@ public class AreaDao extends DataBaseHelper
 			throw new CustomException(
 					"error in updateUsersData( UsersVo p_usersVo, String p_whereClauses[], String p_whereArgs[]",
 					0, e);
+		}
+		finally
+		{
+			close();
 		}
 
 	}

@@ -89,6 +89,7 @@ public class FileUploader
 								+ "\r\n").getBytes());
 
 				buffer = new byte[1024];
+				BufferedInputStream uploadFileStream = null;
 
 				try
 				{
@@ -105,7 +106,9 @@ public class FileUploader
 				}
 				catch (Exception e)
 				{
+					// a file that can't be read fails the upload instead of sending an empty part
 					CustomLogHandler.printErrorlog(e);
+					throw e;
 				}
 				finally
 				{
@@ -123,10 +126,9 @@ public class FileUploader
 				}
 
 				dataOut.write("\r\n".getBytes());
-
-				// close multipart
-				dataOut.write(("--" + BOUNDARY + "\r\n").getBytes());
 			}
+			// close multipart
+			dataOut.write(("--" + BOUNDARY + "--\r\n").getBytes());
 			dataOut.flush();
 			dataOut.close();
 
@@ -136,6 +138,7 @@ public class FileUploader
 			// Any status other than 200 becomes UNABLE_TO_CONNECT_SERVER.
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK)
 			{
+				conn.disconnect();
 				throw new CustomException(
 						AppConstant.UNABLE_TO_CONNECT_SERVER,
 						2);

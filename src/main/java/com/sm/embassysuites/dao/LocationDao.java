@@ -50,8 +50,7 @@ public class LocationDao extends DataBaseHelper
 				close();
 			}
 		}
-		// the deleted row count is only logged; callers always get 0
-		return 0;
+		return nDeletedRawCount;
 	}
 
 	/**
@@ -63,6 +62,7 @@ public class LocationDao extends DataBaseHelper
 	public void insertLocationData(ArrayList<LocationsListDataVo> p_locationList)
 			throws CustomException
 	{
+		SQLiteStatement statement = null;
 		try
 		{
 			StringBuffer buffer = new StringBuffer();
@@ -72,7 +72,7 @@ public class LocationDao extends DataBaseHelper
 			buffer.append("INSERT INTO ");
 			buffer.append("SerMonkey_Location");
 			buffer.append(" VALUES (?,?,?,?,?)");
-			SQLiteStatement statement = m_database.compileStatement(buffer
+			statement = m_database.compileStatement(buffer
 					.toString());
 			for (LocationsListDataVo vo : p_locationList)
 			{
@@ -101,10 +101,9 @@ public class LocationDao extends DataBaseHelper
 				}
 			}
 			// Commits only once the loop has finished. Any exception in the loop jumps past this
-			// to the catch.
+			// to the catch, and close rolls the transaction back.
 			m_database.setTransactionSuccessful();
 			statement.clearBindings();
-			statement.close();
 			m_database.endTransaction();
 			close();
 		}
@@ -114,6 +113,14 @@ public class LocationDao extends DataBaseHelper
 			throw new CustomException(
 					"error in insertUserssData(ArrayList<UsersVo> p_usersVoList) function of DataBaseHelper",
 					0, e);
+		}
+		finally
+		{
+			if (statement != null)
+			{
+				statement.close();
+			}
+			close();
 		}
 	}
 
@@ -156,6 +163,10 @@ public class LocationDao extends DataBaseHelper
 			throw new CustomException(
 					"error in updateUsersData( UsersVo p_usersVo, String p_whereClauses[], String p_whereArgs[]",
 					0, e);
+		}
+		finally
+		{
+			close();
 		}
 	}
 

@@ -97,15 +97,16 @@ public class MaintenanceListDao extends DataBaseHelper {
 	 * updatedOn, is rethrown as CustomException.
 	 */
 	public void insertMaintenanceListsData(ArrayList<ServiceVo> p_maintenancelistVoList) throws CustomException {
+		SQLiteStatement stmt = null;
 		String INSERT = "INSERT INTO SerMonkey_MaintenanceList(nMaintenanceId , nUserId , nStatus , sLatitude , sLongitude , sDescription , sArea , sUrgencyLevel , nAssetType , sFileName , sLangFlag , sReportedOn , sCapturedAddress , bIsPending , sLocation , sUpdatedOn , sRoomNumber , sWorkType  , maintenance_unique_id  , nCounter  , nOwnerId ,  bIsOwner ) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
 
 		try {
 			openToWrite();
 			m_database.beginTransaction();
 
-			// The statement is compiled once and run for every new row. It is closed only on the
-			// success path, after the transaction is marked successful.
-			SQLiteStatement stmt = m_database.compileStatement(INSERT);
+			// The statement is compiled once and run for every new row. It is closed at the end,
+			// and close rolls back a transaction that a failure left open.
+			stmt = m_database.compileStatement(INSERT);
 
 			Iterator<ServiceVo> i = p_maintenancelistVoList.iterator();
 			while (i.hasNext()) {
@@ -158,7 +159,6 @@ public class MaintenanceListDao extends DataBaseHelper {
 
 			m_database.setTransactionSuccessful();
 			stmt.clearBindings();
-			stmt.close();
 			m_database.endTransaction();
 			close();
 		}
@@ -169,6 +169,13 @@ public class MaintenanceListDao extends DataBaseHelper {
 
 			throw new CustomException(
 			                "error in insertMaintenanceListsData(ArrayList<MaintenanceListVo> p_maintenancelistVoList) function of DataBaseHelper", 0, e);
+		}
+
+		finally {
+			if (stmt != null) {
+				stmt.close();
+			}
+			close();
 		}
 
 	}
@@ -323,11 +330,11 @@ public class MaintenanceListDao extends DataBaseHelper {
 
 		catch (Throwable e) {
 			CustomLogHandler.printErrorlog(e);
+			close();
 			throw new CustomException("error in getMaintenanceListData() function of DataBaseHelper", 0, e);
 		}
 
-		close();
-
+		// the cursor reads through the open database; the caller closes this dao after the cursor
 		return l_cursor;
 	}
 
@@ -457,6 +464,10 @@ public class MaintenanceListDao extends DataBaseHelper {
 			throw new CustomException(
 			                "error in updateMaintenanceListData( MaintenanceListVo p_maintenancelistVo, String p_whereClauses[], String p_whereArgs[]",
 			                0, e);
+		}
+
+		finally {
+			close();
 		}
 	}
 

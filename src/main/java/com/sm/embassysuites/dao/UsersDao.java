@@ -116,16 +116,17 @@ public class UsersDao extends DataBaseHelper {
             mCursor = m_database.query("SerMonkey_Users", p_projection,
                     generateWhereClause(p_whereClause), p_whereArgs, p_groupBy,
                     p_having, p_orderByClause);
-            close();
         } catch (Throwable p_exception) {
 
             CustomLogHandler.printErrorlog(p_exception);
+            close();
 
             throw new CustomException(
                     "error in getUsersData() function of DataBaseHelper", 0,
                     p_exception);
         }
-        // The caller owns the returned cursor and has to close it.
+        // The caller owns the returned cursor and has to close it, then close this dao: the cursor
+        // reads through the open database.
         return mCursor;
     }
 
@@ -196,10 +197,9 @@ public class UsersDao extends DataBaseHelper {
                     "error in insertUsersData(UsersVo p_usersVo) function of DataBaseHelper",
                     0, p_exception);
         } finally {
-            // This runs on both success and failure, closing the database object as well as the
-            // helper.
+            // This runs on both success and failure; close ends a transaction still open (an
+            // existing user, or a failure) before it closes the database.
             if (m_database != null) {
-                m_database.close();
                 close();
             }
         }
@@ -217,6 +217,7 @@ public class UsersDao extends DataBaseHelper {
 
     public void insertUserssData(final ArrayList<UserLoginVo> p_usersVoList)
             throws CustomException {
+        SQLiteStatement statement = null;
         try {
             StringBuffer buffer = new StringBuffer();
 
@@ -229,7 +230,7 @@ public class UsersDao extends DataBaseHelper {
             buffer.append("INSERT INTO ").append("SerMonkey_Users").append(
                     " VALUES (?,?,?,?,?,?,?,?)");
 
-            SQLiteStatement statement = m_database.compileStatement(buffer
+            statement = m_database.compileStatement(buffer
                     .toString());
 
             for (UserLoginVo userVO : p_usersVoList) {
@@ -259,7 +260,6 @@ public class UsersDao extends DataBaseHelper {
             // With an empty list the loop never runs, and an empty transaction is committed.
             m_database.setTransactionSuccessful();
             statement.clearBindings();
-            statement.close();
             m_database.endTransaction();
             close();
         } catch (Throwable p_exception) {
@@ -268,6 +268,12 @@ public class UsersDao extends DataBaseHelper {
             throw new CustomException(
                     "error in insertUserssData(ArrayList<UsersVo> p_usersVoList) function of DataBaseHelper",
                     0, p_exception);
+        } finally {
+            // close rolls back a transaction that an error left open
+            if (statement != null) {
+                statement.close();
+            }
+            close();
         }
     }
 
@@ -311,7 +317,6 @@ public class UsersDao extends DataBaseHelper {
                     l_exists = true;
                 }
                 s_cursor.close();
-                close();
             }
 
         } catch (Throwable p_exception) {
@@ -372,6 +377,8 @@ public class UsersDao extends DataBaseHelper {
             throw new CustomException(
                     "error in updateUsersData( UsersVo p_usersVo, String p_whereClauses[], String p_whereArgs[]",
                     0, p_exception);
+        } finally {
+            close();
         }
     }
 }

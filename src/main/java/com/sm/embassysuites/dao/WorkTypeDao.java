@@ -25,12 +25,10 @@ public class WorkTypeDao extends DataBaseHelper {
 	 * This method will delete all data of table.
 	 */
 	public int deleteWorkTypeData() {
-		
+		int l_deleted = 0;
 		try {
 			openToWrite();
-			int l_deleted = 0;
-			// The deleted row count is only logged. The method returns 0 whatever was deleted, and
-			// failures are only logged.
+			// The deleted row count is returned; failures are only logged, and give 0.
 			l_deleted = m_database.delete("SerMonkey_WorkType", null, null);
 			
 			CustomLogHandler.printInfolog("==Deleted Raws==",l_deleted+"");
@@ -43,7 +41,7 @@ public class WorkTypeDao extends DataBaseHelper {
 			if (null != m_database)
 				close();
 		}
-		return 0;
+		return l_deleted;
 	}
 	/**
 	 * This method will return list of workypes.
@@ -73,8 +71,7 @@ public class WorkTypeDao extends DataBaseHelper {
 			if (l_cursor != null) {
 				list = new ArrayList<WorkTypeListDataVo>();
 
-				l_cursor.moveToFirst();
-				do {
+				if (l_cursor.moveToFirst()) do {
 
 					WorkTypeListDataVo workTypeDataVO = new WorkTypeListDataVo();
 
@@ -90,14 +87,13 @@ public class WorkTypeDao extends DataBaseHelper {
 				} while (l_cursor.moveToNext());
 			}
 
-			if (l_cursor != null)
-				l_cursor.close();
-
 		} catch (Throwable p_exception) {
 
 			CustomLogHandler.printErrorlog(p_exception);
 
 		} finally {
+			if (l_cursor != null)
+				l_cursor.close();
 
 			if (null != m_database)
 				close();
@@ -129,21 +125,20 @@ public class WorkTypeDao extends DataBaseHelper {
 			l_cursor = m_database.rawQuery(query.toString(), new String[] { p_name });
 
 			if (l_cursor != null)  {
-				l_cursor.moveToFirst();
 				// If several active rows share the name, the nId of the first row returned is
-				// used.
-				workTypeId = l_cursor.getInt(l_cursor.getColumnIndex("nId"));
+				// used; with none, the id stays 0.
+				if (l_cursor.moveToFirst())
+					workTypeId = l_cursor.getInt(l_cursor.getColumnIndex("nId"));
 
 			}
 			
-			if (l_cursor != null)
-				l_cursor.close();
-
 		} catch (Throwable p_exception) {
 
 			CustomLogHandler.printErrorlog(p_exception);
 
 		} finally {
+			if (l_cursor != null)
+				l_cursor.close();
 
 			if (null != m_database)
 				close();
@@ -156,7 +151,7 @@ public class WorkTypeDao extends DataBaseHelper {
 	 * @throws CustomException
 	 */
 	public void insertWorkTypeData(ArrayList<WorkTypeListDataVo> p_workTypeVoList)throws CustomException {
-		
+		SQLiteStatement statement = null;
 		try {
 			StringBuffer buffer = new StringBuffer();
 
@@ -168,7 +163,7 @@ public class WorkTypeDao extends DataBaseHelper {
 			// declaration order: id, name, status, deleted flag and sort order.
 			buffer.append("INSERT INTO ").append("SerMonkey_WorkType").append(" VALUES (?,?,?,?,?)");
 
-			SQLiteStatement statement = m_database.compileStatement(buffer.toString());
+			statement = m_database.compileStatement(buffer.toString());
 
 			for (WorkTypeListDataVo workTypeVO : p_workTypeVoList) {
 				
@@ -195,7 +190,6 @@ public class WorkTypeDao extends DataBaseHelper {
 
 			m_database.setTransactionSuccessful();
 			statement.clearBindings();
-			statement.close();
 			m_database.endTransaction();
 
 			close();
@@ -205,6 +199,11 @@ public class WorkTypeDao extends DataBaseHelper {
 			CustomLogHandler.printErrorlog(p_exception);
 			
 			throw new CustomException("error in insertUserssData(ArrayList<UsersVo> p_usersVoList) function of DataBaseHelper", 0,p_exception);
+		} finally {
+			// close rolls back a transaction that an error left open
+			if (statement != null)
+				statement.close();
+			close();
 		}
 		
 	}
@@ -247,6 +246,8 @@ public class WorkTypeDao extends DataBaseHelper {
 			CustomLogHandler.printErrorlog(p_exception);
 
 			throw new CustomException("error in updateUsersData( UsersVo p_usersVo, String p_whereClauses[], String p_whereArgs[]",0, p_exception);
+		} finally {
+			close();
 		}
 		
 		

@@ -52,7 +52,12 @@ public class DataBaseHelper
 	
 	public void close()
 	{if(m_database!=null)
+	{
+		// a transaction that an error left open is rolled back, so the database is not left locked
+		if(m_database.isOpen() && m_database.inTransaction())
+			m_database.endTransaction();
 		m_database.close();
+	}
 	m_database=null;
 	}
 	
@@ -120,7 +125,7 @@ public class DataBaseHelper
 			{
 				buffer.append(item[index]);
 				buffer.append("=?");
-				buffer.append(',');
+				buffer.append(" AND ");
 			}
 			buffer.append(item[item.length-1]);
 			buffer.append("=?");
