@@ -91,7 +91,13 @@ public class AttachmentActivity extends Activity implements View.OnClickListener
 						
 						@Override
 						public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
-							// Returning false lets Glide handle the failure itself.
+							// The dialog closes on a failed load too. Returning false lets Glide
+							// handle the failure itself.
+							try {
+								ActivityHelper.dismissProgressDialog();
+							} catch (CustomException error) {
+								error.printStackTrace();
+							}
 							return false;
 						}
 
@@ -150,6 +156,19 @@ public class AttachmentActivity extends Activity implements View.OnClickListener
 			                    attachmentVideo.start();  
 			                }  
 			            });  
+			// A video that can't be played closes the dialog too; returning false lets the view
+			// show its own error.
+			attachmentVideo.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+				public boolean onError(MediaPlayer mp, int what, int extra)
+				{
+					try {
+						ActivityHelper.dismissProgressDialog();
+					} catch (CustomException e) {
+						e.printStackTrace();
+					}
+					return false;
+				}
+			});
 		}
 	}
 

@@ -409,9 +409,11 @@ public class HomeActivity extends BaseActivity implements ClearActivityObjectLis
 				ticketListView.setAdapter(serviceAdapter);
 			}
 
-			// Start the location sync once the maintenance list has been loaded
+			// Start the location sync once the maintenance list has been loaded; marked as syncing
+			// when sent, so a failed locations reply does not send it again
 			if (!isSyncing) {
 				if (HttpConnection.isNetConnected()) { // To check network connectivity before calling web service
+					isSyncing = true;
 					new WsCaller(this, 2).execute("/locations/index", setJSONParams(AppSetting.getStringSharedPref(context, "Sync_date", "")));
 				}
 			}

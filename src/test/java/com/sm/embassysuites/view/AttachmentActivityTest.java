@@ -78,6 +78,14 @@ public class AttachmentActivityTest
 	}
 
 	@Test
+	public void aPhotoThatFailsToLoadClosesTheWaitDialog() throws Exception
+	{
+		show(backend.baseUrl + "/files/missing.jpg", "1");
+
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void aVideoPlaysOnceThePlayerIsPrepared()
 	{
 		for (String url : new String[] { backend.baseUrl + "/files/1001_VID_1.mp4", "file:///sdcard/Video/VID_1.mp4" })

@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -29,12 +30,14 @@ import com.sm.embassysuites.dao.WorkTypeDao;
 import com.sm.embassysuites.vo.LocationsListDataVo;
 import com.sm.embassysuites.vo.ServiceVo;
 import com.sm.embassysuites.vo.WorkTypeListDataVo;
+import com.torvivel.framework.log.LogConstants;
 import com.torvivel.framework.util.AppSetting;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -162,6 +165,31 @@ public class HomeActivityTest
 
 		assertEquals(List.of("103", "102", "101"), listedIds());
 		assertEquals(R.drawable.ic_red, statusIcon(2));
+	}
+
+	@Test
+	public void aFailedLocationsSyncIsNotSentAgainAndAgain() throws Exception
+	{
+		home = openSyncedHome();
+		LogConstants.DEBUG = true;
+		try
+		{
+			BackendStub.stop();
+			ShadowLog.clear();
+			home.refreshImage.performClick();
+			long end = System.currentTimeMillis() + 1000;
+			while (System.currentTimeMillis() < end)
+			{
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(10);
+			}
+		}
+		finally
+		{
+			LogConstants.DEBUG = false;
+		}
+		long sent = ShadowLog.getLogs().stream().filter(log -> log.msg.endsWith("/locations/index")).count();
+		assertEquals(1, sent);
 	}
 
 	@Test
