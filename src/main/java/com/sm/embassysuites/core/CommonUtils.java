@@ -63,6 +63,8 @@ public class CommonUtils {
                 database.openToWrite();
             }
         } catch (final CustomException custExcep) {
+            // a helper that could not open is dropped, so the next call tries again
+            database = null;
             CustomLogHandler.printErrorlog(custExcep);
         } catch (final NullPointerException eNull) {
             CustomLogHandler.printErrorlog(eNull);
@@ -78,8 +80,7 @@ public class CommonUtils {
     public static void SaveImage(Bitmap myBitmap, String fname) {
         File file = new File(fname);
         if (file.exists()) file.delete();
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
@@ -367,6 +368,7 @@ public class CommonUtils {
             }
             imageStream = contentResolver.openInputStream(imageUri);
             loadedBitmap = BitmapFactory.decodeStream(imageStream, outPadding, onlyBoundsOptions);
+            imageStream.close();
 
             // Load the bitmap
             // If it still was too large, scale it down further

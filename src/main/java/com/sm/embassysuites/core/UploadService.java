@@ -39,8 +39,9 @@ public class UploadService extends IntentService implements WSCallerTaskListener
     public Intent broadcastIntent = new Intent(COUNTDOWN_BR);
     public MaintenanceListDao maintenanceListDao;
     public static final String COUNTDOWN_BR = "com.sm.hotels";
-    public MaintenanceVo maintenanceRecord;
-    public boolean serviceActive=true;
+    // written by onPostExecute on the main thread and read by the loop on the worker thread
+    public volatile MaintenanceVo maintenanceRecord;
+    public volatile boolean serviceActive=true;
     public AreaDao areaDao;
     public LocationDao locationDao;
     public WorkTypeDao workTypeDao;

@@ -45,6 +45,8 @@ public class BaseActivity extends Activity {
 	
 
 	public boolean returnedFromSettings = false;
+	/** Set while ticketReceiver and networkReceiver are registered, so onPause unregisters only those. */
+	public boolean receiversRegistered = false;
 
 	public  Intent uploadIntent;
 
@@ -88,11 +90,12 @@ public class BaseActivity extends Activity {
 	@Override
 	public void onPause() {
 		
-		// Receivers are registered only once both permissions are held, so the same check guards
-		// unregistering; unregistering a receiver that was never registered throws
-		// IllegalArgumentException.
-		if((ContextCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED    
+		// Receivers are registered only once both permissions are held, and SplashActivity does not
+		// register them again on every resume, so only registered receivers are unregistered;
+		// unregistering a receiver that was never registered throws IllegalArgumentException.
+		if(receiversRegistered && (ContextCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED    
 				&& ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)){
+			receiversRegistered = false;
 			unregisterReceiver(ticketReceiver);
 			unregisterReceiver(networkReceiver);
 
@@ -132,6 +135,7 @@ public class BaseActivity extends Activity {
 		registerReceiver(ticketReceiver, new IntentFilter("com.sm.hotels"));
 		connectivityFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		registerReceiver(networkReceiver, connectivityFilter);
+		receiversRegistered = true;
 		// Splash moves on to login only after the permissions are held.
 		if (currentActivity instanceof SplashActivity){
 			((SplashActivity)currentActivity).navigateToLoginDelayed();

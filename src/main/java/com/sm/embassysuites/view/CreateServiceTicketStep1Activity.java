@@ -182,7 +182,9 @@ public class CreateServiceTicketStep1Activity extends BaseActivity implements Vi
 			
 			// The frame is saved at JPEG quality 100 so it can be decoded again from a path at
 			// 500x500.
-			videoThumbnail.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(imagePath));
+			try (FileOutputStream thumbnailOut = new FileOutputStream(imagePath)) {
+				videoThumbnail.compress(Bitmap.CompressFormat.JPEG, 100, thumbnailOut);
+			}
 
 			final int mVideoWidth = videoThumbnail.getWidth(); 
 			final int mVideoHeight = videoThumbnail.getHeight();

@@ -247,7 +247,10 @@ public class CreateServiceTicketStep2Activity extends BaseActivity implements Vi
 							public void run()
 							{
 								addressBuffer = new StringBuffer();
-								addressBuffer.append(addresses.get(0).getAddressLine(0)).append(addresses.get(0).getAddressLine(1));
+								addressBuffer.append(addresses.get(0).getAddressLine(0));
+								// a second line, when the address has one, follows after a comma
+								if (addresses.get(0).getAddressLine(1) != null)
+									addressBuffer.append(", ").append(addresses.get(0).getAddressLine(1));
 								addressField.setText(addressBuffer.toString());// setting the turned address to the textbox
 							}
 					});
@@ -475,6 +478,8 @@ public class CreateServiceTicketStep2Activity extends BaseActivity implements Vi
 						{
 							areaNames = new ArrayList<String>();
 							locationData = new ArrayList<LocationsListDataVo>();
+							// the changed rows are this reply's own, not those of an earlier reply
+							modifiedLocations = null;
 							// Area and location replies share the LocationVo shape.
 							LocationVo locationVo = new GsonBuilder().setFieldNamingStrategy(new ApplicationFieldNamePolicy()).create().fromJson(result.getResponse(), LocationVo.class);
 							if (locationVo.getSyncDate() != null)
@@ -529,6 +534,7 @@ public class CreateServiceTicketStep2Activity extends BaseActivity implements Vi
 						{
 							locationNames = new ArrayList<String>();
 							locationData = new ArrayList<LocationsListDataVo>();
+							modifiedLocations = null;
 							LocationVo locationVo = new GsonBuilder().setFieldNamingStrategy(new ApplicationFieldNamePolicy()).create().fromJson(result.getResponse(), LocationVo.class);
 
 							if (locationVo.getSyncDate() != null)
@@ -587,61 +593,62 @@ public class CreateServiceTicketStep2Activity extends BaseActivity implements Vi
 							// call.
 							requestAreaSync();
 						}
-					}
-					else if (result.getRequestCode() == 3)
-					{
-						workTypeNames = new ArrayList<String>();
-						workTypeData = new ArrayList<WorkTypeListDataVo>();
-						WorkTypeVo workTypeVo = new GsonBuilder().setFieldNamingStrategy(new ApplicationFieldNamePolicy()).create().fromJson(result.getResponse(), WorkTypeVo.class);
+						else if (result.getRequestCode() == 3)
+						{
+							workTypeNames = new ArrayList<String>();
+							workTypeData = new ArrayList<WorkTypeListDataVo>();
+							modifiedWorkTypes = null;
+							WorkTypeVo workTypeVo = new GsonBuilder().setFieldNamingStrategy(new ApplicationFieldNamePolicy()).create().fromJson(result.getResponse(), WorkTypeVo.class);
 
-						if (workTypeVo.getSyncDate() != null)
-						{
-							AppSetting.setStringSharedPref(context, "WorkType", workTypeVo.getSyncDate());
-						}
+							if (workTypeVo.getSyncDate() != null)
+							{
+								AppSetting.setStringSharedPref(context, "WorkType", workTypeVo.getSyncDate());
+							}
 
-						if (workTypeVo.getWorkTypeDataVo() != null)
-						{
-							if (workTypeVo != null && workTypeVo.getWorkTypeDataVo() != null && workTypeVo.getWorkTypeDataVo().getWorkTypeNewDataNewData() != null && workTypeVo.getWorkTypeDataVo().getWorkTypeNewDataNewData().size() > 0)
+							if (workTypeVo.getWorkTypeDataVo() != null)
 							{
-								workTypeData = workTypeVo.getWorkTypeDataVo().getWorkTypeNewDataNewData();
+								if (workTypeVo != null && workTypeVo.getWorkTypeDataVo() != null && workTypeVo.getWorkTypeDataVo().getWorkTypeNewDataNewData() != null && workTypeVo.getWorkTypeDataVo().getWorkTypeNewDataNewData().size() > 0)
+								{
+									workTypeData = workTypeVo.getWorkTypeDataVo().getWorkTypeNewDataNewData();
+								}
+								if (workTypeVo != null && workTypeVo.getWorkTypeDataVo() != null && workTypeVo.getWorkTypeDataVo().getWorkTypeModifiedData() != null && workTypeVo.getWorkTypeDataVo().getWorkTypeModifiedData().size() > 0)
+								{
+									modifiedWorkTypes = workTypeVo.getWorkTypeDataVo().getWorkTypeModifiedData();
+								}
 							}
-							if (workTypeVo != null && workTypeVo.getWorkTypeDataVo() != null && workTypeVo.getWorkTypeDataVo().getWorkTypeModifiedData() != null && workTypeVo.getWorkTypeDataVo().getWorkTypeModifiedData().size() > 0)
-							{
-								modifiedWorkTypes = workTypeVo.getWorkTypeDataVo().getWorkTypeModifiedData();
-							}
-						}
 
-						if (workTypeData != null && workTypeData.size() > 0)
-						{
-							workTypeDao.insertWorkTypeData(workTypeData);
-						}
-						if (modifiedWorkTypes != null && modifiedWorkTypes.size() > 0)
-						{
-							for (int i = 0; i < modifiedWorkTypes.size(); i++)
+							if (workTypeData != null && workTypeData.size() > 0)
 							{
-								workTypeDao.updateWorkTypeData(modifiedWorkTypes.get(i), new String[] { "nId" }, new String[] { modifiedWorkTypes.get(i).getId() });
+								workTypeDao.insertWorkTypeData(workTypeData);
 							}
-						}
+							if (modifiedWorkTypes != null && modifiedWorkTypes.size() > 0)
+							{
+								for (int i = 0; i < modifiedWorkTypes.size(); i++)
+								{
+									workTypeDao.updateWorkTypeData(modifiedWorkTypes.get(i), new String[] { "nId" }, new String[] { modifiedWorkTypes.get(i).getId() });
+								}
+							}
 
-						workTypeData = workTypeDao.getWorkTypeData();
-						if (workTypeData != null && workTypeData.size() > 0)
-						{
-							workTypeNames.add("Select Work Type");
-							for (int i = 0; i < workTypeData.size(); i++)
+							workTypeData = workTypeDao.getWorkTypeData();
+							if (workTypeData != null && workTypeData.size() > 0)
 							{
-								workTypeNames.add(workTypeData.get(i).getName());
+								workTypeNames.add("Select Work Type");
+								for (int i = 0; i < workTypeData.size(); i++)
+								{
+									workTypeNames.add(workTypeData.get(i).getName());
+								}
+								workTypeAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, workTypeNames);
+								workTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+								workTypeSpinner.setAdapter(workTypeAdapter);
 							}
-							workTypeAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, workTypeNames);
-							workTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-							workTypeSpinner.setAdapter(workTypeAdapter);
 						}
-					}
-					else
-					{
-						// On an unexpected request code, the spinners fall back to the rows
-						// already stored locally.
-						populateSpinners();
-						CommonUtils.showDialog(context, result.getMessage(), 0);
+						else
+						{
+							// On an unexpected request code, the spinners fall back to the rows
+							// already stored locally.
+							populateSpinners();
+							CommonUtils.showDialog(context, result.getMessage(), 0);
+						}
 					}
 				}
 				else

@@ -142,6 +142,10 @@ public class CreateServiceTicketStep3Activity extends BaseActivity implements
 			}
 		} catch (CustomException e) {
 			CustomLogHandler.printErrorlog(e);
+			// a failed save is told to the user, as a refused insert is
+			CommonUtils.showYesNoDialog(context,
+					getString(R.string.ticket_submit),
+					9);
 		}
 	}// ~ insertMaintenanceDataIntoDb ends
 

@@ -112,7 +112,7 @@ public class LoginActivity extends BaseActivity implements ClearActivityObjectLi
             try {
                 // Hide keyboard and check for fields validations
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 0);
+                inputManager.hideSoftInputFromWindow(_view.getWindowToken(), 0);
                 CustomValidator.m_isError = false;
                 CustomValidator.validateForEmptyValue(passwordInput,
                         getString(R.string.val_password));

@@ -125,7 +125,7 @@ public class CreateServiceTicketTest
 		fix.setLongitude(-87.6298);
 		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 		Address address = new Address(Locale.US);
-		address.setAddressLine(0, "233 S Wacker Dr, ");
+		address.setAddressLine(0, "233 S Wacker Dr");
 		address.setAddressLine(1, "Chicago, IL 60606");
 		PhoneGeocoder.addresses = List.of(address);
 	}
@@ -338,6 +338,20 @@ public class CreateServiceTicketTest
 			assertEquals(app.getString(messages[i]), dialogMessage());
 		}
 		assertNull(shadowOf(step2).getNextStartedActivity());
+	}
+
+	@Test
+	public void step2ShowsAOneLineAddressAsItIs() throws Exception
+	{
+		Address address = new Address(Locale.US);
+		address.setAddressLine(0, "233 S Wacker Dr, Chicago, IL 60606");
+		PhoneGeocoder.addresses = List.of(address);
+		Intent toStep2 = new Intent(app, CreateServiceTicketStep2Activity.class).putExtra("Latitude", 41.8781)
+				.putExtra("Longitude", -87.6298);
+		CreateServiceTicketStep2Activity step2 = Robolectric.buildActivity(CreateServiceTicketStep2Activity.class, toStep2).setup().get();
+
+		waitFor(() -> step2.addressField.getText().length() > 0);
+		assertEquals("233 S Wacker Dr, Chicago, IL 60606", step2.addressField.getText().toString());
 	}
 
 	@Test

@@ -65,6 +65,19 @@ public class SplashActivityTest
 	}
 
 	@Test
+	public void aSplashPausedTwiceWithThePermissionsHeldKeepsRunning() throws Exception
+	{
+		grantStorage();
+		ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+		splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, GRANTED);
+
+		controller.pause().resume().pause().resume();
+
+		waitFor(() -> splash.isFinishing());
+		assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void deniedPermissionsShowTheDialogWhoseOkAsksAgain()
 	{
 		for (String permission : BaseActivityPermissions.PERMISSIONS)
