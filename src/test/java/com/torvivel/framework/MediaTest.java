@@ -1,6 +1,7 @@
 package com.torvivel.framework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,6 +65,7 @@ public class MediaTest
 		File jpeg = new File(dir, "photo.jpg");
 		assertTrue(ImageHelper.saveImageInJPEG(image, jpeg.getPath()));
 		assertEquals(10, ImageHelper.scaleImage(jpeg.getPath(), 10, 5).getWidth());
+		assertNull(ImageHelper.scaleImage(new File(dir, "missing.jpg").getPath(), 10, 5));
 
 		Bitmap circle = ImageHelper.getCircleBitmap(image);
 		assertEquals(0, Color.alpha(circle.getPixel(0, 0)));
@@ -128,6 +130,10 @@ public class MediaTest
 		assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(player.m_mediaPlayer).getState());
 		player.resume();
 		MediaPlayer playing = player.m_mediaPlayer;
+		// played again from the start: the first player is let go
+		player.start();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
+		playing = player.m_mediaPlayer;
 		player.stop();
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
 	}

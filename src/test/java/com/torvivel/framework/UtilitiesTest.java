@@ -3,13 +3,18 @@ package com.torvivel.framework;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
 import android.util.Log;
 
 import com.torvivel.framework.core.AppConstant;
+import com.torvivel.framework.io.FileIO;
 import com.torvivel.framework.log.CustomLogHandler;
 import com.torvivel.framework.log.LogConstants;
 import com.torvivel.framework.util.AppSetting;
@@ -24,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -61,6 +67,27 @@ public class UtilitiesTest
 		CommonUtility.setUpAppCacheDirectory(app);
 		assertEquals(AppConstant.APP_STORAGE_DIRECTORY.getPath() + File.separator + "databases" + File.separator,
 				CommonUtility.getAppDatabasePath(app));
+
+		// mounted storage whose Android folder is a file, so the app's folder can't be made there
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		AppConstant.APP_STORAGE_DIRECTORY = null;
+		File android = new File(CommonUtility.getExternalStoragePath(), "Android");
+		FileIO.deleteDirectory(android.getPath());
+		assertTrue(android.createNewFile());
+		assertEquals(app.getCacheDir().getPath() + File.separator + "databases" + File.separator,
+				CommonUtility.getAppDatabasePath(app));
+	}
+
+	@Test
+	public void theKeyboardHidesForAButtonToo()
+	{
+		InputMethodManager keyboard = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
+		Button button = new Button(app);
+		keyboard.showSoftInput(button, 0);
+
+		CommonUtility.hideKeyboard(app, button);
+
+		assertFalse(shadowOf(keyboard).isSoftInputVisible());
 	}
 
 	@Test

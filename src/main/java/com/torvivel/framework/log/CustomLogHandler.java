@@ -30,7 +30,7 @@ public class CustomLogHandler {
 	 * The tag reads Class.method():line for the throwing frame. Nothing is logged unless
 	 * LogConstants.DEBUG is set.
 	 */
-	public static void printErrorlog(Throwable e) {
+	public static synchronized void printErrorlog(Throwable e) {
 		if (LogConstants.DEBUG) {
 			getErrorDetail(e);
 			Log.e(m_className + "." + m_methodName + "():" + m_lineNumber, e.getMessage(), e);

@@ -46,6 +46,8 @@ public class AudioPlay {
 				throw new CustomException(AppConstant.ERROR_IN_AUDIO_PLAYING, 2);
 			}
 		 
+			// a player from an earlier start is stopped and released before the new one
+			stop();
 			m_mediaPlayer = new MediaPlayer();  
 			m_mediaPlayer.setDataSource(m_audioFilePath);  
 	        // prepare() is synchronous, so start() below only runs once the source is ready.

@@ -48,6 +48,9 @@ public class ImageCacher {
     }
     
     public void put(String p_argId, Bitmap p_argBitmap){
+        // the map's own lock covers the size and the eviction's iteration, so puts on two threads
+        // don't lose a size update or change the map under the iterator
+        synchronized (m_cache) {
         try{
             // The bitmap being replaced is subtracted first, so the same id is not counted twice.
             if(m_cache.containsKey(p_argId))
@@ -57,6 +60,7 @@ public class ImageCacher {
             checkSize();
         }catch(Throwable th){
         	CustomLogHandler.printErrorlog(th);
+        }
         }
     }
     private void checkSize() {
@@ -77,11 +81,13 @@ public class ImageCacher {
     }
     
     public void clear() {
+        synchronized (m_cache) {
         try{
         	m_cache.clear();
             m_size=0;
         }catch(NullPointerException ex){
         	CustomLogHandler.printErrorlog(ex);
+        }
         }
     }
     

@@ -156,7 +156,8 @@ public class ImageHelper
 		{
 			Bitmap l_bitmap = BitmapFactory.decodeFile(p_path);
 			// Scaling with the filter off uses nearest-neighbour sampling, which is faster but
-			// blockier.
+			// blockier. A file that is missing or no image gives null.
+			if (null != l_bitmap)
 			l_retVal = Bitmap.createScaledBitmap(l_bitmap, p_width,
 				p_height, false);
 		}
@@ -804,11 +805,13 @@ public class ImageHelper
 			try
 			{
 				File l_jpegFile = new File(p_destinationPath);
-				// Get the outputStream for the file
-				FileOutputStream l_out = new FileOutputStream(l_jpegFile);
+				// Get the outputStream for the file, closed once the bitmap is written
+				try (FileOutputStream l_out = new FileOutputStream(l_jpegFile))
+				{
 				// Compress the bitmap into JPEG file with 100% quality.
 				l_isSuccess  = p_bitmap.compress(Bitmap.CompressFormat.JPEG,
 						100, l_out);
+				}
 				
 			}
 			catch (Throwable le)
@@ -839,11 +842,13 @@ public class ImageHelper
 			try
 			{
 				File l_jpegFile = new File(p_destinationPath);
-				// Get the outputStream for the file
-				FileOutputStream l_out = new FileOutputStream(l_jpegFile);
+				// Get the outputStream for the file, closed once the bitmap is written
+				try (FileOutputStream l_out = new FileOutputStream(l_jpegFile))
+				{
 				// Compress the bitmap into PNG file with 100% quality.
 				l_isSuccess = p_bitmap.compress(Bitmap.CompressFormat.PNG,
 						100, l_out);
+				}
 			}
 			catch (Throwable l_ex)
 			{
@@ -990,9 +995,12 @@ public class ImageHelper
 				{
 					InputStream l_inputStream = l_urlConnection.getInputStream();
 					l_retVal = BitmapFactory.decodeStream(l_inputStream);
+					l_inputStream.close();
+					l_urlConnection.disconnect();
 				}
 				else
 				{
+					l_urlConnection.disconnect();
 					// This is thrown inside the try, so the catch below logs it and wraps it.
 					// Callers receive it as the cause of another CustomException. The
 					// no-connection case at the else is handled the same way.

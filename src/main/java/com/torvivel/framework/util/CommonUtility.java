@@ -11,7 +11,6 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.EditText;
 
 import com.torvivel.framework.core.AppConstant;
 import com.torvivel.framework.exception.CustomException;
@@ -168,8 +167,8 @@ public class CommonUtility
 	{
 		InputMethodManager inputMgr = (InputMethodManager) p_context
 				.getSystemService(Activity.INPUT_METHOD_SERVICE);
-		// p_view must be an EditText, or the cast throws ClassCastException.
-		inputMgr.hideSoftInputFromWindow(((EditText) p_view).getWindowToken(), 0);
+		// Any view of the window gives its token, a focused button as well as an EditText.
+		inputMgr.hideSoftInputFromWindow(p_view.getWindowToken(), 0);
 	}
 
 	/**
@@ -287,6 +286,12 @@ public class CommonUtility
 							AppConstant.APP_STORAGE_DIRECTORY = new File(buff.toString());
 						}
 					}
+				}
+				// A folder that can't be made leaves the internal cache directory, as without
+				// mounted storage.
+				if (AppConstant.APP_STORAGE_DIRECTORY == null)
+				{
+					AppConstant.APP_STORAGE_DIRECTORY = p_context.getCacheDir();
 				}
 			}
 			else

@@ -201,7 +201,7 @@ public class StringGenerator {
 
 			// The output starts with the XML declaration and then holds the indented root element.
 			// An empty list gives only an empty root element.
-			return outStream.toString();
+			return outStream.toString("UTF-8");
 
 		} catch (Throwable throwable) {
 			CustomLogHandler.printErrorlog(throwable);

@@ -67,8 +67,8 @@ public class UUIDManager {
      * @return - String
      */
     public static String readInstallationFile(File installation) throws CustomException {
-        try {
-            RandomAccessFile f = new RandomAccessFile(installation, "r");
+        // the file is closed however the read ends
+        try (RandomAccessFile f = new RandomAccessFile(installation, "r")) {
             // The whole file becomes the id, and an empty file gives an empty string. The length
             // is cast to int.
             byte[] bytes = new byte[(int) f.length()];
@@ -88,8 +88,8 @@ public class UUIDManager {
      * @param installation - File
      */
     public static void writeInstallationFile(File installation) throws CustomException {
-        try {
-            FileOutputStream out = new FileOutputStream(installation);
+        // the stream is closed however the write ends
+        try (FileOutputStream out = new FileOutputStream(installation)) {
             // Random UUID in the 36-character form, hex groups of 8-4-4-4-12 joined by hyphens.
             String id = UUID.randomUUID().toString();
             out.write(id.getBytes());
