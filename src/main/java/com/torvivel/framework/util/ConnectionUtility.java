@@ -30,8 +30,9 @@ public abstract class ConnectionUtility
 	{
 		try
 		{
-			// The context is kept in the static m_context after this call returns.
-			m_context = p_context;
+			// The application's context is kept in the static m_context after this call returns,
+			// so an activity passed in is not held after it is destroyed.
+			m_context = p_context.getApplicationContext();
 			WifiManager wifiManager = (WifiManager) m_context
 					.getSystemService(Context.WIFI_SERVICE);
 			return wifiManager.isWifiEnabled();
