@@ -4,6 +4,7 @@ import static com.sm.embassysuites.AppTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -128,5 +130,11 @@ public class FilesTest
 		File downloaded = new File(dir, "manual.pdf");
 		waitFor(() -> downloaded.length() == 7);
 		assertArrayEquals(new byte[] { 37, 80, 68, 70, 1, 2, 3 }, Files.readAllBytes(downloaded.toPath()));
+
+		// a download that asks for no progress dialog shows none
+		ShadowDialog.reset();
+		new FileDownloader(Robolectric.buildActivity(Activity.class).setup().get())
+				.downloadfile(server.baseUrl + "/files/manual.pdf", dir.getPath(), false, "Downloading");
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 }

@@ -32,7 +32,11 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -141,6 +145,68 @@ public class HttpTest
 		assertEquals("two", bytes.toString("UTF-8"));
 	}
 
+	/** A TLS context with the key in the given PKCS12 file (password changeit). */
+	private static SSLContext serverContext(InputStream p12) throws Exception
+	{
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (InputStream in = p12)
+		{
+			keys.load(in, "changeit".toCharArray());
+		}
+		KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		factory.init(keys, "changeit".toCharArray());
+		SSLContext ssl = SSLContext.getInstance("TLS");
+		ssl.init(factory.getKeyManagers(), null, null);
+		return ssl;
+	}
+
+	@Test
+	public void httpsKeepsEachCookieUntilAReplySetsItAgain() throws Exception
+	{
+		HttpsConnection.m_cookieList = null;
+		List<String> sent = new ArrayList<String>();
+		String[] replies = { "Set-Cookie: session=abc; Path=/\r\n", "Set-Cookie: token=a=b\r\nSet-Cookie: empty=\r\n", "" };
+		// a plain TLS socket with the stand-in's trusted key, so that the header is spelled
+		// Set-Cookie as servers send it
+		try (ServerSocket tls = serverContext(Files.newInputStream(BackendStub.stubFile("server.p12")))
+				.getServerSocketFactory().createServerSocket(0, 50, InetAddress.getByName("127.0.0.1")))
+		{
+			Thread serving = new Thread(() -> {
+				for (String reply : replies)
+				{
+					try (Socket client = tls.accept())
+					{
+						BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.ISO_8859_1));
+						String cookie = null;
+						int length = 0;
+						for (String line = in.readLine(); !line.isEmpty(); line = in.readLine())
+						{
+							String lower = line.toLowerCase();
+							length = lower.startsWith("content-length:") ? Integer.parseInt(line.substring(15).trim()) : length;
+							cookie = lower.startsWith("cookie:") ? line.substring(7).trim() : cookie;
+						}
+						in.read(new char[length]);
+						sent.add(cookie);
+						client.getOutputStream().write(("HTTP/1.1 200 OK\r\n" + reply + "Connection: close\r\nContent-Length: 2\r\n\r\nok")
+								.getBytes(StandardCharsets.ISO_8859_1));
+					}
+					catch (IOException | RuntimeException closed)
+					{
+						return;
+					}
+				}
+			});
+			serving.setDaemon(true);
+			serving.start();
+			for (int i = 0; i < replies.length; i++)
+			{
+				assertEquals("ok", HttpsConnection.getData(RuntimeEnvironment.getApplication(),
+						"https://127.0.0.1:" + tls.getLocalPort() + "/", "{}"));
+			}
+		}
+		assertEquals(Set.of("session=abc", "token=a=b", "empty="), Set.of(sent.get(2).split(";")));
+	}
+
 	@Test
 	public void httpsAcceptsATrustedCertificateAndRefusesAnUntrustedOne() throws Exception
 	{
@@ -149,17 +215,8 @@ public class HttpTest
 				"{\"sync_date\":\"\"}");
 		assertTrue(reply, reply.contains("\"Kitchen\""));
 
-		KeyStore keys = KeyStore.getInstance("PKCS12");
-		try (InputStream in = getClass().getResourceAsStream("/untrusted.p12"))
-		{
-			keys.load(in, "changeit".toCharArray());
-		}
-		KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-		factory.init(keys, "changeit".toCharArray());
-		SSLContext ssl = SSLContext.getInstance("TLS");
-		ssl.init(factory.getKeyManagers(), null, null);
 		HttpsServer untrusted = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		untrusted.setHttpsConfigurator(new HttpsConfigurator(ssl));
+		untrusted.setHttpsConfigurator(new HttpsConfigurator(serverContext(getClass().getResourceAsStream("/untrusted.p12"))));
 		untrusted.createContext("/", exchange -> {
 			exchange.sendResponseHeaders(200, -1);
 			exchange.close();

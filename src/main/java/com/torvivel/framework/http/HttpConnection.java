@@ -78,7 +78,9 @@ public class HttpConnection
 
 		try
 		{
-			BufferedReader input = new BufferedReader( getResponse( url, data, mediaType, null ) );
+			// the reader, and with it the connection's stream, is closed once the body is read
+			try( BufferedReader input = new BufferedReader( getResponse( url, data, mediaType, null ) ) )
+			{
 			StringBuffer response = new StringBuffer();
 			String buffer;
 			// readLine strips line breaks, so a multi-line body comes back joined with no
@@ -89,6 +91,7 @@ public class HttpConnection
 			}
 
 			return response.toString();
+			}
 		}
 		catch( IOException e )
 		{
@@ -122,11 +125,12 @@ public class HttpConnection
 			{
 				m_httpConnection.setRequestProperty( "content-type", mediaType );
 			}
-			m_httpConnection.setRequestProperty( "Accept-Encoding", "gzip,deflate,sdch" );
+			// only gzip is decoded, so only gzip is asked for
+			m_httpConnection.setRequestProperty( "Accept-Encoding", "gzip" );
 
 			if( m_cookieList != null )
 			{
-				// Sends the cookies kept from the last 200 response that set any.
+				// Sends the cookies that 200 responses have set, each with its latest value.
 				String cookieStr = generateCookie();
 				if( cookieStr != null )
 				{
@@ -191,9 +195,8 @@ public class HttpConnection
 						{
 							m_cookieList = new HashMap<String, String>();
 						}
-						// A response with Set-Cookie replaces the whole map; one without keeps the
-						// old cookies.
-						m_cookieList.clear();
+						// A response with Set-Cookie sets only the cookies it names; the others are
+						// kept.
 						for( int i = 0; i < m_responseCookieList.size(); i++ )
 						{
 
@@ -308,7 +311,7 @@ public class HttpConnection
 					{
 						m_cookieList = new HashMap<String, String>();
 					}
-					m_cookieList.clear();
+					// a reply sets only the cookies it names; the others are kept
 					for( int i = 0; i < m_responseCookieList.size(); i++ )
 					{
 

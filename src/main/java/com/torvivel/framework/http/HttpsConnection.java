@@ -48,9 +48,16 @@ public class HttpsConnection
 		{
 			if (m_httpsConnection != null)
 			{
-				m_httpsConnection.getInputStream().close();
-				m_httpsConnection.disconnect();
-				m_httpsConnection = null;
+				// after an error reply there is no input stream; the connection is let go anyway
+				try
+				{
+					m_httpsConnection.getInputStream().close();
+				}
+				finally
+				{
+					m_httpsConnection.disconnect();
+					m_httpsConnection = null;
+				}
 			}
 		}
 		catch (IOException e)
@@ -154,7 +161,8 @@ public class HttpsConnection
 			System.setProperty("http.keepAlive", "false");
 			m_httpsConnection.setUseCaches(false);
 			m_httpsConnection.setDoOutput(true);
-			m_httpsConnection.setRequestProperty("Accept-Encoding", "gzip,deflate,sdch");
+			// only gzip is decoded, so only gzip is asked for
+			m_httpsConnection.setRequestProperty("Accept-Encoding", "gzip");
 			if (m_cookieList != null)
 			{
 				String cookie = generateCookie();
@@ -237,7 +245,7 @@ public class HttpsConnection
 						m_cookieList = new HashMap<String, String>();
 					}
 
-					m_cookieList.clear();
+					// a reply sets only the cookies it names; the others are kept
 					for (int pos = 0; pos < m_responseCookieList.size(); pos++)
 					{
 						int lastIndex = m_responseCookieList.get(pos).indexOf(";");
@@ -248,8 +256,9 @@ public class HttpsConnection
 						}
 
 						String cookie = m_responseCookieList.get(pos).substring(0, lastIndex);
-						String key = cookie.split("=")[0];
-						String value = cookie.split("=")[1];
+						// the value is all after the first '=', and may be empty or hold '='
+						String key = cookie.split("=", 2)[0];
+						String value = cookie.split("=", 2).length > 1 ? cookie.split("=", 2)[1] : "";
 
 						m_cookieList.put(key, value);
 					}
@@ -270,6 +279,7 @@ public class HttpsConnection
 			}
 			else
 			{
+				m_httpsConnection.disconnect();
 				throw new CustomException(AppConstant.UNABLE_TO_CONNECT_SERVER, 2);
 			}
 
@@ -277,12 +287,14 @@ public class HttpsConnection
 		catch (SocketTimeoutException e)
 		{
 			CustomLogHandler.printErrorlog(e);
+			m_httpsConnection.disconnect();
 			throw new CustomException(AppConstant.UNABLE_TO_CONNECT_SERVER, 2, e);
 
 		}
 		catch (IOException e)
 		{
 			CustomLogHandler.printErrorlog(e);
+			m_httpsConnection.disconnect();
 			throw new CustomException(AppConstant.UNABLE_TO_CONNECT_SERVER, 2, e);
 		}
 

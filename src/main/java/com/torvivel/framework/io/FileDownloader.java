@@ -51,25 +51,32 @@ public class FileDownloader
 		@Override
 		public Object doInBackground(Object... params)
 		{
+			File file = null;
 			try
 			{
 
 				String fileName = m_url.substring(m_url.lastIndexOf('/') + 1);
-				File file = new File(m_sdCardPath + File.separator + fileName);
-				InputStream inputStream = null;
-				inputStream = HttpConnection.getResponseInInputStream(m_url, null, null, null);
-				FileOutputStream fileOutput = new FileOutputStream(file);
+				file = new File(m_sdCardPath + File.separator + fileName);
+				// both streams are closed however the download ends
+				try (InputStream inputStream = HttpConnection.getResponseInInputStream(m_url, null, null, null);
+						FileOutputStream fileOutput = new FileOutputStream(file))
+				{
 				byte[] buffer = new byte[1024];
 				int bufferLength = 0;
 				while ((bufferLength = inputStream.read(buffer)) > 0)
 				{
 					fileOutput.write(buffer, 0, bufferLength);
 				}
-				fileOutput.close();
+				}
 			}
 			catch (Throwable e)
 			{
 				CustomLogHandler.printErrorlog(e);
+				// a download that fails part way leaves no partial file behind
+				if (file != null)
+				{
+					file.delete();
+				}
 			}
 			return null;
 		}
@@ -80,7 +87,10 @@ public class FileDownloader
 			super.onPostExecute(result);
 			try
 			{
-				ActivityHelper.dismissProgressDialog();
+				if (m_isProgress)
+				{
+					ActivityHelper.dismissProgressDialog();
+				}
 			}
 			catch (Throwable e)
 			{
@@ -94,7 +104,11 @@ public class FileDownloader
 			super.onPreExecute();
 			try
 			{
-				ActivityHelper.showProgressDialog(m_context, m_progressStr, true);
+				// the progress dialog shows only when the caller asks for it
+				if (m_isProgress)
+				{
+					ActivityHelper.showProgressDialog(m_context, m_progressStr, true);
+				}
 			}
 			catch (Throwable e)
 			{

@@ -203,10 +203,10 @@ public class FileIO {
                     return;
                 }
 
-                InputStream in = am.open(fileName, AssetManager.ACCESS_STREAMING);
-
-                OutputStream out = new FileOutputStream(outPath);
-
+                // both streams close however the copy ends
+                try (InputStream in = am.open(fileName, AssetManager.ACCESS_STREAMING);
+                        OutputStream out = new FileOutputStream(outPath))
+                {
                 // Transfer bytes from in to out
 
                 long size = in.available();
@@ -221,6 +221,7 @@ public class FileIO {
                 out.flush();
                 out.close();
                 in.close();
+                }
                 CustomLogHandler.printDebuglog(TAG, "=====file copied successfully======");
             }
             catch (Throwable e)
@@ -324,6 +325,8 @@ public class FileIO {
                     for (int i = 0; i < p_data.size(); i++)
                     {
                         l_csvFileVo = p_data.get(i);
+                        // each row writes its own columns, however many it has
+                        l_columns = new String[l_csvFileVo.getColumns().size()];
                         for (int j = 0; j < l_csvFileVo.getColumns().size(); j++)
                         {
                             l_columns[j] = l_csvFileVo.getColumns().get(j).toString();
@@ -751,7 +754,7 @@ public class FileIO {
                 public String doInBackground(String... filename)
                 {
                     InputStream is;
-                    ZipInputStream zis;
+                    ZipInputStream zis = null;
                     FileOutputStream fout;
                     try
                     {
@@ -811,6 +814,21 @@ public class FileIO {
                     {
                         CustomLogHandler.printErrorlog(e);
                         l_zipListener.onUnzipped(false);
+                    }
+                    finally
+                    {
+                        // the zip and its file stream close however the unzip ends
+                        try
+                        {
+                            if (zis != null)
+                            {
+                                zis.close();
+                            }
+                        }
+                        catch (IOException e)
+                        {
+                            CustomLogHandler.printErrorlog(e);
+                        }
                     }
                     return null;
                 }
@@ -1023,8 +1041,10 @@ public class FileIO {
 
 						File zipFileName = new File(p_zipFilePath);
 
-						FileOutputStream dest = new FileOutputStream(zipFileName);
-						ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest));
+						// the archive's streams close however the zip ends
+						try (FileOutputStream dest = new FileOutputStream(zipFileName);
+								ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest)))
+						{
 
 						if (!inputFile.isDirectory())
 						{
@@ -1060,6 +1080,7 @@ public class FileIO {
 						// The listener is called from doInBackground, so it runs on the worker
 						// thread, before onPostExecute dismisses the dialog.
 						l_zipListener.onZipped(true);
+						}
 					}
 					catch (Throwable e)
 					{
