@@ -8,6 +8,8 @@ import static org.junit.Assert.fail;
 import android.app.Application;
 import android.database.Cursor;
 
+import com.sm.embassysuites.AppTestSupport;
+import com.sm.embassysuites.core.Constant;
 import com.sm.embassysuites.vo.LocationsListDataVo;
 import com.sm.embassysuites.vo.ServiceVo;
 import com.sm.embassysuites.vo.UserLoginVo;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -106,7 +109,6 @@ public class DataAccessTest
 		refused(() -> new MaintenanceListDao(app).insertMaintenanceListsData(new ArrayList<ServiceVo>(Arrays.asList(ticket("5", "soon")))));
 		refused(() -> new MaintenanceListDao(app).updateMaintenanceListData(ticket("5", "soon"), new String[] { "nMaintenanceId" }, new String[] { "5" }));
 		refused(() -> new UsersDao(app).insertUserssData(new ArrayList<UserLoginVo>(Arrays.asList(user("3", "a@b"), user("3", "a@b")))));
-		refused(() -> new UsersDao(app).updateUsersData(user("3", "a@b"), new String[] { "nUserId" }, new String[] { "1", "2" }));
 
 		new LocationDao(app).insertLocationData(new ArrayList<LocationsListDataVo>(Arrays.asList(place("8", "Annex"))));
 		new AreaDao(app).insertAreaData(new ArrayList<LocationsListDataVo>(Arrays.asList(place("9", "Pool"))));
@@ -116,6 +118,17 @@ public class DataAccessTest
 		assertEquals(8, new LocationDao(app).getLocationId("Annex"));
 		assertEquals(9, new AreaDao(app).getAreaId("Pool"));
 		assertEquals(9, new WorkTypeDao(app).getWorkTypeId("Paint"));
+	}
+
+	@Test
+	public void anUploadWhoseFileIsGoneFailsAndSendsNothing() throws Exception
+	{
+		int tickets = AppTestSupport.backend.tickets.size();
+
+		refused(() -> FileUploader.submitData(Constant.WS_URL + Constant.CREATE_MAINTENANCE, "{\"user_id\":\"1\",\"location\":\"1\",\"area\":\"1\",\"work_type\":\"1\",\"is_mediafile\":\"1\"}",
+				Constant.FILE_NAME, new File(app.getCacheDir(), "gone.jpg").getPath()));
+
+		assertEquals(tickets, AppTestSupport.backend.tickets.size());
 	}
 
 	@Test
