@@ -106,8 +106,10 @@ public class FileUploader
 				}
 				catch (Exception e)
 				{
-					// a file that can't be read fails the upload instead of sending an empty part
+					// a file that can't be read fails the upload instead of sending an empty part, and
+					// lets the connection go
 					CustomLogHandler.printErrorlog(e);
+					conn.disconnect();
 					throw e;
 				}
 				finally
