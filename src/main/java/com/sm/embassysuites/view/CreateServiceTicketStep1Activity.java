@@ -28,6 +28,7 @@ import com.sm.embassysuites.core.CommonUtils;
 import com.sm.embassysuites.core.Constant;
 import com.sm.embassysuites.core.GPSTracker;
 import com.torvivel.framework.log.CustomLogHandler;
+import com.torvivel.framework.media.ImageHelper;
 import com.torvivel.framework.model.ClearActivityObjectListner;
 
 import java.io.File;
@@ -182,9 +183,7 @@ public class CreateServiceTicketStep1Activity extends BaseActivity implements Vi
 			
 			// The frame is saved at JPEG quality 100 so it can be decoded again from a path at
 			// 500x500.
-			try (FileOutputStream thumbnailOut = new FileOutputStream(imagePath)) {
-				videoThumbnail.compress(Bitmap.CompressFormat.JPEG, 100, thumbnailOut);
-			}
+			ImageHelper.saveImageInJPEG(videoThumbnail, imagePath);
 
 			final int mVideoWidth = videoThumbnail.getWidth(); 
 			final int mVideoHeight = videoThumbnail.getHeight();

@@ -257,8 +257,9 @@ public class HttpsConnection
 
 						String cookie = m_responseCookieList.get(pos).substring(0, lastIndex);
 						// the value is all after the first '=', and may be empty or hold '='
-						String key = cookie.split("=", 2)[0];
-						String value = cookie.split("=", 2).length > 1 ? cookie.split("=", 2)[1] : "";
+						String[] keyAndValue = cookie.split("=", 2);
+						String key = keyAndValue[0];
+						String value = keyAndValue.length > 1 ? keyAndValue[1] : "";
 
 						m_cookieList.put(key, value);
 					}
