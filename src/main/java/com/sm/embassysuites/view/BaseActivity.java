@@ -32,8 +32,6 @@ import permissions.dispatcher.PermissionRequest;
 import permissions.dispatcher.PermissionUtils;
 import permissions.dispatcher.RuntimePermissions;
 
-import unnamed.BaseActivityPermissions;
-
 /**
  * This annotation generates BaseActivityPermissions, whose PERMISSIONS and
  * onRequestPermissionsResult are used below.

@@ -47,7 +47,6 @@ import permissions.dispatcher.PermissionRequest;
 import permissions.dispatcher.PermissionUtils;
 import permissions.dispatcher.RuntimePermissions;
 
-import unnamed.CreateServiceTicketPermissions;
 import unnamed.TextHelper;
 
 /**

@@ -28,8 +28,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 
-import unnamed.BaseActivityPermissions;
-
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest
 {

@@ -1,8 +1,6 @@
-package unnamed;
+package com.sm.embassysuites.view;
 
 import android.support.v4.app.ActivityCompat;
-
-import com.sm.embassysuites.view.BaseActivity;
 
 import permissions.dispatcher.PermissionRequest;
 import permissions.dispatcher.PermissionUtils;
