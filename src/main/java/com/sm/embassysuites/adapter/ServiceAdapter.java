@@ -22,8 +22,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
-import unnamed.TextHelper;
-
 /**
  * Binds each service ticket to one row: id, converted report date, location, room, priority,
  * description, a status icon and an attachment icon.
@@ -190,7 +188,7 @@ public class ServiceAdapter extends BaseAdapter {
                     } else {
                         attachmentViewIntent.putExtra(
                                 "FILE_URL",
-                                TextHelper.startBuilder("file://").append(serviceList.get(position).getFileName()).toString());
+                                new StringBuilder("file://").append(serviceList.get(position).getFileName()).toString());
                     }
                     attachmentViewIntent
                             .putExtra(

@@ -47,8 +47,6 @@ import permissions.dispatcher.PermissionRequest;
 import permissions.dispatcher.PermissionUtils;
 import permissions.dispatcher.RuntimePermissions;
 
-import unnamed.TextHelper;
-
 /**
  * First step of creating a service ticket: lets the user attach a photo or a
  * video, records the current location and passes both on to
@@ -633,7 +631,7 @@ public class CreateServiceTicketStep1Activity extends BaseActivity implements Vi
 
 				if (!mediaStorageDir.mkdirs()) {
 
-					CustomLogHandler.printDebuglog("CreateService", TextHelper.startBuilder("Oops! Failed create ").append(mediaStorageDir.getAbsolutePath()).append(" directory").toString());
+					CustomLogHandler.printDebuglog("CreateService", new StringBuilder("Oops! Failed create ").append(mediaStorageDir.getAbsolutePath()).append(" directory").toString());
 
 					return null;
 				}
@@ -666,7 +664,7 @@ public class CreateServiceTicketStep1Activity extends BaseActivity implements Vi
 
 				if (!mediaStorageDir.mkdirs()) {
 
-					CustomLogHandler.printDebuglog("CreateService", TextHelper.startBuilder("Oops! Failed create ").append(mediaStorageDir.getAbsolutePath()).append(" directory").toString());
+					CustomLogHandler.printDebuglog("CreateService", new StringBuilder("Oops! Failed create ").append(mediaStorageDir.getAbsolutePath()).append(" directory").toString());
 
 					return null;
 				}

@@ -34,8 +34,6 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.TextHelper;
-
 public class TicketDetailActivity extends BaseActivity implements
         ClearActivityObjectListner, WSCallerTaskListener, View.OnClickListener {
 
@@ -96,7 +94,7 @@ public class TicketDetailActivity extends BaseActivity implements
                 if (service.getFileName().contains("https://")) {
                     intent.putExtra("FILE_URL", service.getFileName());
                 } else {
-                    intent.putExtra("FILE_URL", TextHelper.startBuilder("file://").append(service.getFileName()).toString());
+                    intent.putExtra("FILE_URL", new StringBuilder("file://").append(service.getFileName()).toString());
                 }
                 intent.putExtra("AssetsType", service.getAssetsType());
                 context.startActivity(intent);
