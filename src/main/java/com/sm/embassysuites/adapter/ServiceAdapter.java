@@ -133,11 +133,11 @@ public class ServiceAdapter extends BaseAdapter {
         // NEW tickets are split by isPending: 0 gives the offline icon, 2 the upload icon and any
         // other value red. Otherwise OPEN is yellow, COMPLETED green and CANCELLED blue.
         if (serviceList.get(position).getStatus() == Constant.STATUS_NEW) {
-            if (serviceList.get(position).getIsPending() == 0) {
+            if (serviceList.get(position).getIsPending() == Constant.OFFLINE) {
                 viewHolder.statusImage.setImageDrawable(context.getResources()
                         .getDrawable(R.drawable.ic_offline_status));
             } else {
-                if (serviceList.get(position).getIsPending() == 2) {
+                if (serviceList.get(position).getIsPending() == Constant.UPLOADING) {
                     viewHolder.statusImage.setImageDrawable(context
                             .getResources().getDrawable(R.drawable.upload));
                 } else {

@@ -433,45 +433,45 @@ public class CommonUtils {
                         public void onClick(
                                 final DialogInterface dialog,
                                 final int which) {
-                            if (type == 1
+                            if (type == Constant.CLOSE_ACTIVITY
                                     && context instanceof Activity) {
                                 ((Activity) context).finish();
                             }
 
-                            if (type == 2) {
+                            if (type == Constant.REFRESH) {
                                 if (context instanceof Activity) {
                                     ((HomeActivity) context)
                                             .callMaintenanceWS();
                                 }
                             }
 
-                            if (type == 6) {
+                            if (type == Constant.ADD_TICKET) {
                                 if (context instanceof Activity) {
                                     ((CreateServiceTicketStep3Activity) context)
                                             .returnToHomeScreen();
                                 }
                             }
 
-                            if (type == 4) {
+                            if (type == Constant.CLOSE) {
                                 ((TicketDetailActivity) context)
                                         .finishScreen();
                             }
-                            if (type == 7) {
+                            if (type == Constant.USER_NOT_EXIST) {
                                 ((CreateServiceTicketStep3Activity) context)
                                         .returnToLoginScreen();
                             }
 
-                            if (type == 3) {
+                            if (type == Constant.LOGOUT) {
                                 ((HomeActivity) context)
                                         .redirectToLogin();
                             }
 
-                            if (type == 8) {
+                            if (type == Constant.REDIRECT_TO_LOGIN) {
                                 ((TicketDetailActivity) context)
                                         .redirectToHome();
                             }
 
-                            if (type == 10) {
+                            if (type == Constant.OFFLINE_TICKET) {
                                 ((CreateServiceTicketStep3Activity) context).returnToHomeScreen();
                             }
 

@@ -28,14 +28,14 @@ public class DialogButtonListener implements DialogInterface.OnClickListener {
         // cannot run it twice.
         dialog.getButton(which).setEnabled(false);
 
-        if (runnable.type == 3) {
+        if (runnable.type == Constant.LOGOUT) {
             ((HomeActivity) runnable.context).redirectToLogin();
         }
-        if (runnable.type == 4) {
+        if (runnable.type == Constant.CLOSE) {
             ((CreateServiceTicketStep1Activity) runnable.context).redirectToHomeScreen();
         }
 
-        if (runnable.type == 9) {
+        if (runnable.type == Constant.DISCARD_TICKET) {
             ((CreateServiceTicketStep3Activity) runnable.context).returnToHomeScreen();
 
         }

@@ -42,13 +42,13 @@ public class WsCaller extends AsyncTask<String, Integer,ResponseVo>{
 			CustomLogHandler.printDebuglog("","===data=="+params[1]);
 			
 			// request code 4 passes a complete URL
-			if(requestCode==4)
+			if(requestCode==Constant.APP_STATUS)
 				urlBuilder.append(params[0]);
 			else
 				urlBuilder.append(Constant.WS_URL).append(params[0]);
 			
-			HttpConstants.CONNECTION_TIMEOUT=300000;
-			HttpConstants.READ_TIMEOUT=300000;
+			HttpConstants.CONNECTION_TIMEOUT=Constant.CONNECTION_TIMEOUT;
+			HttpConstants.READ_TIMEOUT=Constant.READ_TIMEOUT;
 
 			String data =HttpConnection.getData(urlBuilder.toString(),params[1],"application/x-www-form-urlencoded");
 			

@@ -20,6 +20,7 @@ import android.support.v4.content.ContextCompat;
 
 import com.sm.embassysuites.R;
 import com.sm.embassysuites.core.CommonUtils;
+import com.sm.embassysuites.core.Constant;
 import com.sm.embassysuites.core.UploadService;
 import com.torvivel.framework.log.CustomLogHandler;
 import com.torvivel.framework.view.ActivityHelper;
@@ -149,14 +150,14 @@ public class BaseActivity extends Activity {
 	@OnPermissionDenied({Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_PHONE_STATE})
 	public void onStoragePermissionDenied() {
 		// Request code 100 runs the permission check again when OK is pressed.
-		showDialog(currentActivity,currentActivity.getString(R.string.storage_permission_denied),currentActivity.getString(R.string.dialog_btn_ok),100,null);
+		showDialog(currentActivity,currentActivity.getString(R.string.storage_permission_denied),currentActivity.getString(R.string.dialog_btn_ok),Constant.ON_DENIED,null);
 	}
 
 	@OnNeverAskAgain({Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_PHONE_STATE})
 	public void onStoragePermissionNeverAskAgain() {
 		// Request code 201 opens the app's settings screen and sets returnedFromSettings so Splash
 		// checks again on resume.
-		showDialog(currentActivity,currentActivity.getString(R.string.permission_never_ask_msg),currentActivity.getString(R.string.btn_go_to_settings),201,null);
+		showDialog(currentActivity,currentActivity.getString(R.string.permission_never_ask_msg),currentActivity.getString(R.string.btn_go_to_settings),Constant.ON_NEVER_ASK,null);
 	}
 
 	public void checkStoragePermissions(Activity activity) {
@@ -170,7 +171,7 @@ public class BaseActivity extends Activity {
 			showStorageRationale(request);
 		} else {
 			// Request code 0; the result comes back through onRequestPermissionsResult.
-			ActivityCompat.requestPermissions(this,BaseActivityPermissions.PERMISSIONS, 0);
+			ActivityCompat.requestPermissions(this,BaseActivityPermissions.PERMISSIONS, BaseActivityPermissions.REQUEST_CODE);
 		}
 	}
 
@@ -186,16 +187,16 @@ public class BaseActivity extends Activity {
 		builder.setPositiveButton(positiveBtnText, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				
-				if(requestCode == 201){
+				if(requestCode == Constant.ON_NEVER_ASK){
 					returnedFromSettings = true;
 					Intent intent = new Intent();
 					intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 					Uri uri = Uri.fromParts("package", getPackageName(), null);
 					intent.setData(uri);
 					startActivity(intent);
-				} else if (requestCode == 101){
+				} else if (requestCode == Constant.DISMISS){
 					dialog.dismiss();
-				} else if (requestCode == 100){
+				} else if (requestCode == Constant.ON_DENIED){
 					checkStoragePermissions(BaseActivity.this);
 				} 
 			}

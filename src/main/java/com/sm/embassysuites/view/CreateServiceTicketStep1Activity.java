@@ -249,7 +249,7 @@ public class CreateServiceTicketStep1Activity extends BaseActivity implements Vi
 		// Request code 101 only dismisses the dialog.
 		showDialog(currentActivity,
 				currentActivity.getString(R.string.location_permission_denied),
-				getString(R.string.dialog_btn_ok), 101, null);
+				getString(R.string.dialog_btn_ok), Constant.DISMISS, null);
 	}
 
 	@OnNeverAskAgain(Manifest.permission.ACCESS_FINE_LOCATION)
@@ -257,7 +257,7 @@ public class CreateServiceTicketStep1Activity extends BaseActivity implements Vi
 		// Request code 201 opens the app's settings screen.
 		showDialog(currentActivity,
 				currentActivity.getString(R.string.location_permission_never_ask_msg),
-				getString(R.string.btn_go_to_settings), 201, null);
+				getString(R.string.btn_go_to_settings), Constant.ON_NEVER_ASK, null);
 	}
 
 	/**
@@ -492,7 +492,7 @@ public class CreateServiceTicketStep1Activity extends BaseActivity implements Vi
 				}
 				else{
 
-					CommonUtils.showDialog(context, getString(R.string.val_media_size),0);
+					CommonUtils.showDialog(context, getString(R.string.val_media_size),Constant.NO_ACTION);
 				}
 			}
 			else
@@ -533,7 +533,7 @@ public class CreateServiceTicketStep1Activity extends BaseActivity implements Vi
 			finish();
 		}
 		else if(v.getId()==R.id.chl_ivLogout){
-			CommonUtils.showYesNoDialog(context, getString(R.string.msg_logout), 4);
+			CommonUtils.showYesNoDialog(context, getString(R.string.msg_logout), Constant.CLOSE);
 		}
 	}
 
@@ -581,7 +581,7 @@ public class CreateServiceTicketStep1Activity extends BaseActivity implements Vi
 			final PermissionRequest request = new CreateServiceTicketPermissions.CreateServiceTicketPermissionRequest(this,null);
 			showStorageRationale(request);
 		} else {
-			ActivityCompat.requestPermissions(this,CreateServiceTicketPermissions.PERMISSIONS, 1);
+			ActivityCompat.requestPermissions(this,CreateServiceTicketPermissions.PERMISSIONS, CreateServiceTicketPermissions.REQUEST_CODE);
 		}
 
 	}

@@ -17,6 +17,7 @@ import com.google.gson.GsonBuilder;
 import com.sm.embassysuites.R;
 import com.sm.embassysuites.core.ApplicationFieldNamePolicy;
 import com.sm.embassysuites.core.CommonUtils;
+import com.sm.embassysuites.core.Constant;
 import com.sm.embassysuites.dao.AreaDao;
 import com.sm.embassysuites.dao.LocationDao;
 import com.sm.embassysuites.dao.WorkTypeDao;
@@ -198,7 +199,7 @@ public class CreateServiceTicketStep2Activity extends BaseActivity implements Vi
 	public final void requestAreaSync()
 	{
 		// Request code 1 routes the reply to the area branch of onPostExecute(ResponseVo).
-		WsCaller wsCaller = new WsCaller(this, 1);
+		WsCaller wsCaller = new WsCaller(this, Constant.AREA_REQUEST);
 		ArrayList<RequestParametersVo> requestParamVoList = new ArrayList<RequestParametersVo>();
 		// Sends the last stored area sync date, or an empty string when none has been saved yet.
 		requestParamVoList.add(new RequestParametersVo("sync_date", AppSetting.getStringSharedPref(context, "Area_sync_date", "")));
@@ -257,13 +258,13 @@ public class CreateServiceTicketStep2Activity extends BaseActivity implements Vi
 				}
 				else
 				{
-					CommonUtils.showDialog(context, getString(R.string.val_location_address), 0);
+					CommonUtils.showDialog(context, getString(R.string.val_location_address), Constant.NO_ACTION);
 				}
 			}
 		}
 		catch (Exception e)
 		{
-			CommonUtils.showDialog(context, getString(R.string.val_location_address), 0);
+			CommonUtils.showDialog(context, getString(R.string.val_location_address), Constant.NO_ACTION);
 			CustomLogHandler.printErrorlog(e);
 		}
 	}
@@ -324,27 +325,27 @@ public class CreateServiceTicketStep2Activity extends BaseActivity implements Vi
 				if (!validateRoomNumber(roomNum))
 				{
 					CustomValidator.m_isError = true;
-					CommonUtils.showDialog(context, getString(R.string.val_valid_room_no), 0);
+					CommonUtils.showDialog(context, getString(R.string.val_valid_room_no), Constant.NO_ACTION);
 				}
 
 				// Position 0 is the prompt row. AdapterView.INVALID_POSITION (-1) is returned when
 				// no adapter was set because the stored list was empty. Both block the next step.
 				if (locationSpinner.getSelectedItemPosition() <= 0)
 				{
-					CommonUtils.showDialog(context, getString(R.string.val_client_proj), 0);
+					CommonUtils.showDialog(context, getString(R.string.val_client_proj), Constant.NO_ACTION);
 					return;
 				}
 
 				int locationPosition = locationSpinner.getSelectedItemPosition();
 				if (areaSpinner.getSelectedItemPosition() <= 0)
 				{
-					CommonUtils.showDialog(context, getString(R.string.val_trade_dept), 0);
+					CommonUtils.showDialog(context, getString(R.string.val_trade_dept), Constant.NO_ACTION);
 					return;
 				}
 				int areaPosition = areaSpinner.getSelectedItemPosition();
 				if (workTypeSpinner.getSelectedItemPosition() <= 0)
 				{
-					CommonUtils.showDialog(context, getString(R.string.val_work_type), 0);
+					CommonUtils.showDialog(context, getString(R.string.val_work_type), Constant.NO_ACTION);
 					return;
 				}
 				int workTypePosition = locationSpinner.getSelectedItemPosition();
@@ -432,7 +433,7 @@ public class CreateServiceTicketStep2Activity extends BaseActivity implements Vi
 		// Geocoding is skipped and the address must be typed.
 		if (latitude == 0.0 && longitude == 0.0)
 		{
-			CommonUtils.showDialog(context, getString(R.string.val_location), 0);
+			CommonUtils.showDialog(context, getString(R.string.val_location), Constant.NO_ACTION);
 		}
 		else
 		{
@@ -474,7 +475,7 @@ public class CreateServiceTicketStep2Activity extends BaseActivity implements Vi
 				{
 					if (result.getResponse() != null)
 					{
-						if (result.getRequestCode() == 1)
+						if (result.getRequestCode() == Constant.AREA_REQUEST)
 						{
 							areaNames = new ArrayList<String>();
 							locationData = new ArrayList<LocationsListDataVo>();
@@ -530,7 +531,7 @@ public class CreateServiceTicketStep2Activity extends BaseActivity implements Vi
 								areaSpinner.setAdapter(areaAdapter);
 							}
 						}
-						else if (result.getRequestCode() == 2)
+						else if (result.getRequestCode() == Constant.LOCATION_REQUEST)
 						{
 							locationNames = new ArrayList<String>();
 							locationData = new ArrayList<LocationsListDataVo>();
@@ -593,7 +594,7 @@ public class CreateServiceTicketStep2Activity extends BaseActivity implements Vi
 							// call.
 							requestAreaSync();
 						}
-						else if (result.getRequestCode() == 3)
+						else if (result.getRequestCode() == Constant.WORK_TYPE_REQUEST)
 						{
 							workTypeNames = new ArrayList<String>();
 							workTypeData = new ArrayList<WorkTypeListDataVo>();
@@ -647,7 +648,7 @@ public class CreateServiceTicketStep2Activity extends BaseActivity implements Vi
 							// On an unexpected request code, the spinners fall back to the rows
 							// already stored locally.
 							populateSpinners();
-							CommonUtils.showDialog(context, result.getMessage(), 0);
+							CommonUtils.showDialog(context, result.getMessage(), Constant.NO_ACTION);
 						}
 					}
 				}
@@ -656,7 +657,7 @@ public class CreateServiceTicketStep2Activity extends BaseActivity implements Vi
 					// On a server error, the spinners are refilled from local data before the
 					// message is shown.
 					populateSpinners();
-					CommonUtils.showDialog(context, result.getMessage(), 0);
+					CommonUtils.showDialog(context, result.getMessage(), Constant.NO_ACTION);
 				}
 			}
 			// Runs for a null result and while finishing too, so the progress dialog is always

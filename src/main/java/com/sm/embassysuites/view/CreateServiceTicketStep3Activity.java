@@ -111,9 +111,9 @@ public class CreateServiceTicketStep3Activity extends BaseActivity implements
 			// The pending flag is 2 when a connection is available and 0
 			// when it is not
 			if (HttpConnection.isNetConnected()) {
-				maintenanceVo.setIsPending(2);
+				maintenanceVo.setIsPending(Constant.UPLOADING);
 			} else {
-				maintenanceVo.setIsPending(0);
+				maintenanceVo.setIsPending(Constant.OFFLINE);
 			}
 
 			maintenanceVo.setLocation(location);
@@ -129,7 +129,7 @@ public class CreateServiceTicketStep3Activity extends BaseActivity implements
 					returnToHomeScreen();
 				} else {
 					CommonUtils.showDialog(context,
-							getString(R.string.ticket_submit_failure), 10);
+							getString(R.string.ticket_submit_failure), Constant.OFFLINE_TICKET);
 				}
 
 			} else {
@@ -137,7 +137,7 @@ public class CreateServiceTicketStep3Activity extends BaseActivity implements
 				// showing the error message to the user
 				CommonUtils.showYesNoDialog(context,
 						getString(R.string.ticket_submit),
-						9);
+						Constant.DISCARD_TICKET);
 
 			}
 		} catch (CustomException e) {
@@ -145,7 +145,7 @@ public class CreateServiceTicketStep3Activity extends BaseActivity implements
 			// a failed save is told to the user, as a refused insert is
 			CommonUtils.showYesNoDialog(context,
 					getString(R.string.ticket_submit),
-					9);
+					Constant.DISCARD_TICKET);
 		}
 	}// ~ insertMaintenanceDataIntoDb ends
 

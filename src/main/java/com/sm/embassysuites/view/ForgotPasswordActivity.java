@@ -11,6 +11,7 @@ import com.google.gson.GsonBuilder;
 import com.sm.embassysuites.R;
 import com.sm.embassysuites.core.ApplicationFieldNamePolicy;
 import com.sm.embassysuites.core.CommonUtils;
+import com.sm.embassysuites.core.Constant;
 import com.sm.embassysuites.parser.WSCallerTaskListener;
 import com.sm.embassysuites.parser.WsCaller;
 import com.sm.embassysuites.vo.ResponseVo;
@@ -92,7 +93,7 @@ public class ForgotPasswordActivity extends BaseActivity implements
 				if (!CustomValidator.m_isError) {
 
 					WsCaller request = new WsCaller(this,
-							0);
+							Constant.NO_REQUSET);
 					request.execute("/user/forgot_password",
 							buildRequestBody());
 				}
@@ -149,19 +150,19 @@ public class ForgotPasswordActivity extends BaseActivity implements
 						sb.append(getString(R.string.lbl_get_pwd)).append(
 								user.getSData().getUserPassword());
 
-						CommonUtils.showDialog(context, sb.toString(), 0);
+						CommonUtils.showDialog(context, sb.toString(), Constant.NO_ACTION);
 
 					} else {
 						CommonUtils.showDialog(context, user.getMessage(),
-								0);
+								Constant.NO_ACTION);
 					}
 				} else {
 					CommonUtils.showDialog(context, response.getMessage(),
-							0);
+							Constant.NO_ACTION);
 				}
 			} else {
 				CommonUtils.showDialog(context, response.getMessage(),
-						0);
+						Constant.NO_ACTION);
 			}
 		} catch (CustomException e) {
 			CustomLogHandler.printErrorlog(e);

@@ -99,7 +99,7 @@ public class HomeActivity extends BaseActivity implements ClearActivityObjectLis
 			messageBuffer = new StringBuffer();
 			messageBuffer.append(context.getString(R.string.lbl_add_maintenance1)).append(" ").append(maintenanceID).append(" ").append(context.getString(R.string.lbl_add_maintenance2)).append(" ").append(area);
 
-			CommonUtils.showDialog(context, messageBuffer.toString(), 2);
+			CommonUtils.showDialog(context, messageBuffer.toString(), Constant.REFRESH);
 		}
 		else if (requestCode == 111 && resultCode == RESULT_OK) {
 			redirectToLogin();
@@ -135,7 +135,7 @@ public class HomeActivity extends BaseActivity implements ClearActivityObjectLis
 			callMaintenanceWS();
 		}
 		else if (v.getId() == R.id.chl_ivLogout) {
-			CommonUtils.showYesNoDialog(context, getString(R.string.msg_logout), 3);
+			CommonUtils.showYesNoDialog(context, getString(R.string.msg_logout), Constant.LOGOUT);
 		}
 	}
 
@@ -219,7 +219,7 @@ public class HomeActivity extends BaseActivity implements ClearActivityObjectLis
 			// local list.
 			if (vo.getErrorCode() == -1) {
 				if (vo.getResponse() != null) {
-					if (vo.getRequestCode() == 0) {
+					if (vo.getRequestCode() == Constant.NO_REQUSET) {
 						Gson gson = null;
 						gson = new GsonBuilder().setFieldNamingStrategy(new ApplicationFieldNamePolicy()).create();
 						MaintenanceBaseVo maintenanceBaseVo = gson.fromJson(vo.getResponse(), MaintenanceBaseVo.class);
@@ -252,7 +252,7 @@ public class HomeActivity extends BaseActivity implements ClearActivityObjectLis
 							}
 						}
 					}
-					else if (vo.getRequestCode() == 1) {// areas
+					else if (vo.getRequestCode() == Constant.AREA_REQUEST) {// areas
 						locationNewData = new ArrayList<LocationsListDataVo>();
 						locationModifiedData = null;
 						Gson gson = new GsonBuilder().setFieldNamingStrategy(new ApplicationFieldNamePolicy()).create();
@@ -284,9 +284,9 @@ public class HomeActivity extends BaseActivity implements ClearActivityObjectLis
 						}
 						// Areas hand on to work types, the last step of the chain. Each stream
 						// keeps its own sync date key.
-						new WsCaller(this, 3).execute("/work_types/index", setJSONParams(AppSetting.getStringSharedPref(context, "Work_Type_sync_date", "")));
+						new WsCaller(this, Constant.WORK_TYPE_REQUEST).execute("/work_types/index", setJSONParams(AppSetting.getStringSharedPref(context, "Work_Type_sync_date", "")));
 					}
-					else if (vo.getRequestCode() == 2) {// locations
+					else if (vo.getRequestCode() == Constant.LOCATION_REQUEST) {// locations
 						// Set before the check at the end of this method, so neither this response
 						// nor the area and work type responses after it queue another locations
 						// request.
@@ -324,9 +324,9 @@ public class HomeActivity extends BaseActivity implements ClearActivityObjectLis
 							}
 						}
 						// Locations hand on to areas.
-						new WsCaller(this, 1).execute("/areas/index", setJSONParams(AppSetting.getStringSharedPref(context, "Area_sync_date", "")));
+						new WsCaller(this, Constant.AREA_REQUEST).execute("/areas/index", setJSONParams(AppSetting.getStringSharedPref(context, "Area_sync_date", "")));
 					}
-					else if (vo.getRequestCode() == 3) {// For work types
+					else if (vo.getRequestCode() == Constant.WORK_TYPE_REQUEST) {// For work types
 
 						workTypeNewData = new ArrayList<WorkTypeListDataVo>();
 						Gson gson = new GsonBuilder().setFieldNamingStrategy(new ApplicationFieldNamePolicy()).create();
@@ -355,7 +355,7 @@ public class HomeActivity extends BaseActivity implements ClearActivityObjectLis
 						}
 					}
 
-					if (vo.getRequestCode() == 4) {
+					if (vo.getRequestCode() == Constant.APP_STATUS) {
 						AppCheckVo appCheckxmlObj = new AppCheckVo();
 
 						JSONObject jsonObj = null;
@@ -389,7 +389,7 @@ public class HomeActivity extends BaseActivity implements ClearActivityObjectLis
 					ActivityHelper.dismissProgressDialog();
 				}
 				else {
-					CommonUtils.showDialog(context, vo.getMessage(), 0);
+					CommonUtils.showDialog(context, vo.getMessage(), Constant.NO_ACTION);
 				}
 			}
 			// The list is rebuilt from the local database for the logged-in user after every
@@ -414,7 +414,7 @@ public class HomeActivity extends BaseActivity implements ClearActivityObjectLis
 			if (!isSyncing) {
 				if (HttpConnection.isNetConnected()) { // To check network connectivity before calling web service
 					isSyncing = true;
-					new WsCaller(this, 2).execute("/locations/index", setJSONParams(AppSetting.getStringSharedPref(context, "Sync_date", "")));
+					new WsCaller(this, Constant.LOCATION_REQUEST).execute("/locations/index", setJSONParams(AppSetting.getStringSharedPref(context, "Sync_date", "")));
 				}
 			}
 
@@ -447,7 +447,7 @@ public class HomeActivity extends BaseActivity implements ClearActivityObjectLis
 	}
 
 	public void callMaintenanceWS() {
-		WsCaller wsCaller = new WsCaller(this, 0);
+		WsCaller wsCaller = new WsCaller(this, Constant.NO_REQUSET);
 		ArrayList<RequestParametersVo> paramList = new ArrayList<RequestParametersVo>();
 		paramList.add(new RequestParametersVo("id", AppSetting.getStringSharedPref(context, "Id", "0")));
 		paramList.add(new RequestParametersVo("lang_flag", "en"));
@@ -502,7 +502,7 @@ public class HomeActivity extends BaseActivity implements ClearActivityObjectLis
 				// 24 only 48 hours after updatedOn. For example, a ticket updated at 10:00 and
 				// checked at 10:00 two days later has 48 h elapsed, minus 24 h, giving 24, so it
 				// is deleted. Checked at 22:00 the next day, it gives 12 and the ticket stays.
-				timeDifference = currentDate.getTime() - (updatedOnDate.getTime() + 86400000L);
+				timeDifference = currentDate.getTime() - (updatedOnDate.getTime() + Constant.ONE_DAY_DURATION);
 				hoursSinceUpdate = (int) (Long.valueOf(timeDifference) / 1000 / 3600);
 
 				// Only cancelled or completed tickets are removed. Open tickets stay however old
@@ -546,7 +546,7 @@ public class HomeActivity extends BaseActivity implements ClearActivityObjectLis
 	 * this method calls the webservice for checking the Application Status.
 	 */
 	public void callAppStatusWS() {
-		WsCaller wsCaller = new WsCaller(this, 4);
+		WsCaller wsCaller = new WsCaller(this, Constant.APP_STATUS);
 		// The response is handled in onPostExecute under request code 4, the app status check.
 		wsCaller.execute("https://status.example/MobileLiveApps/app_status.json", null);
 	}

@@ -16,6 +16,7 @@ import com.google.gson.GsonBuilder;
 import com.sm.embassysuites.R;
 import com.sm.embassysuites.core.ApplicationFieldNamePolicy;
 import com.sm.embassysuites.core.CommonUtils;
+import com.sm.embassysuites.core.Constant;
 import com.sm.embassysuites.dao.UsersDao;
 import com.sm.embassysuites.parser.WSCallerTaskListener;
 import com.sm.embassysuites.parser.WsCaller;
@@ -123,7 +124,7 @@ public class LoginActivity extends BaseActivity implements ClearActivityObjectLi
                 }
                 // Call login request to authenticate user
                 if (!CustomValidator.m_isError) {
-                    WsCaller wsCallerObj = new WsCaller(this, 0);
+                    WsCaller wsCallerObj = new WsCaller(this, Constant.NO_REQUSET);
                     wsCallerObj.execute(new String[]{"/user/login", buildLoginParams()});
                 }
             } catch (CustomException customExObj) {
@@ -215,13 +216,13 @@ public class LoginActivity extends BaseActivity implements ClearActivityObjectLi
                         startActivity(new Intent(this, HomeActivity.class));
                         finish();
                     } else {
-                        CommonUtils.showDialog(context, userData.getMessage(), 0);
+                        CommonUtils.showDialog(context, userData.getMessage(), Constant.NO_ACTION);
                     }
                 } else {
-                    CommonUtils.showDialog(context, _responseData.getMessage(), 0);
+                    CommonUtils.showDialog(context, _responseData.getMessage(), Constant.NO_ACTION);
                 }
             } else {
-                CommonUtils.showDialog(context, _responseData.getMessage(), 0);
+                CommonUtils.showDialog(context, _responseData.getMessage(), Constant.NO_ACTION);
             }
         } catch (CustomException customExObj) {
             CustomLogHandler.printErrorlog(customExObj);

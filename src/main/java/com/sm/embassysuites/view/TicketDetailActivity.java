@@ -65,7 +65,7 @@ public class TicketDetailActivity extends BaseActivity implements
     }
 
     public void callChangeStatusWS() {
-        WsCaller wsCallerObj = new WsCaller(TicketDetailActivity.this, 0);
+        WsCaller wsCallerObj = new WsCaller(TicketDetailActivity.this, Constant.NO_REQUSET);
         wsCallerObj.execute(new String[]{"/maintenances/change_status", buildStatusParams()});
     }
 
@@ -83,10 +83,10 @@ public class TicketDetailActivity extends BaseActivity implements
                 if (service.getStatus() != statusSpinner.getSelectedItemPosition()) {
                     callChangeStatusWS();
                 } else {
-                    CommonUtils.showDialog(context, getString(R.string.lbl_status_change), 0);
+                    CommonUtils.showDialog(context, getString(R.string.lbl_status_change), Constant.NO_ACTION);
                 }
             } else {
-                CommonUtils.showDialog(context, getString(R.string.valTicketStatus), 0);
+                CommonUtils.showDialog(context, getString(R.string.valTicketStatus), Constant.NO_ACTION);
             }
         } else if (_view.getId() == R.id.tdl_ivAttachment) {
             if (HttpConnection.isNetConnected()) {
@@ -169,17 +169,17 @@ public class TicketDetailActivity extends BaseActivity implements
                         // Update the ticket status in local database
                         maintenanceDao.updateMaintenanceListData(service, new String[]{"nMaintenanceId"},
                                 new String[]{service.getid()});
-                        CommonUtils.showDialog(context, responseData.getMessage(), 4);
+                        CommonUtils.showDialog(context, responseData.getMessage(), Constant.CLOSE);
                     } else if (Integer.parseInt(responseData.getStatus()) == -1) {
-                        CommonUtils.showDialog(context, responseData.getMessage(), 8);
+                        CommonUtils.showDialog(context, responseData.getMessage(), Constant.REDIRECT_TO_LOGIN);
                     } else {
-                        CommonUtils.showDialog(context, responseData.getMessage(), 4);
+                        CommonUtils.showDialog(context, responseData.getMessage(), Constant.CLOSE);
                     }
                 } else {
-                    CommonUtils.showDialog(context, _responseData.getMessage(), 0);
+                    CommonUtils.showDialog(context, _responseData.getMessage(), Constant.NO_ACTION);
                 }
             } else {
-                CommonUtils.showDialog(context, _responseData.getMessage(), 0);
+                CommonUtils.showDialog(context, _responseData.getMessage(), Constant.NO_ACTION);
             }
         } catch (CustomException customExObj) {
             CustomLogHandler.printErrorlog(customExObj);
