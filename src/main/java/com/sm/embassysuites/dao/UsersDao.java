@@ -307,8 +307,7 @@ public class UsersDao extends DataBaseHelper {
             // opened by the caller.
             Cursor s_cursor = m_database.query(p_tableName,
                     new String[] { p_columnNo },
-                    (new StringBuilder(String.valueOf(p_columnNo))).append(
-                            "=?").toString(), new String[] { p_id }, null,
+                    p_columnNo + "=?", new String[] { p_id }, null,
                     null, null);
 
             if (s_cursor != null) {

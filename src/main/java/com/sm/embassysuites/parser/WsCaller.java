@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 
 import com.sm.embassysuites.core.Constant;
 import com.sm.embassysuites.vo.ResponseVo;
-import com.torvivel.framework.exception.CustomException;
 import com.torvivel.framework.http.HttpConnection;
 import com.torvivel.framework.http.HttpConstants;
 import com.torvivel.framework.log.CustomLogHandler;
@@ -35,9 +34,7 @@ public class WsCaller extends AsyncTask<String, Integer,ResponseVo>{
 		try
 		{
 			response=new ResponseVo();
-			if(false)
-				throw (CustomException) null;
-			
+
 			CustomLogHandler.printDebuglog("","===url==="+Constant.WS_URL+params[0]);
 			CustomLogHandler.printDebuglog("","===data=="+params[1]);
 			
@@ -59,13 +56,6 @@ public class WsCaller extends AsyncTask<String, Integer,ResponseVo>{
 				response.setRequestCode(requestCode);
 			}
 
-		}
-		catch (CustomException e)
-		{
-			response.setErrorCode(2);
-			response.setMessage(e.getErrorMessage());
-			response.setRequestCode(requestCode);
-			CustomLogHandler.printErrorlog(e);
 		}
 		catch (Throwable e)
 		{

@@ -12,7 +12,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
@@ -159,7 +158,6 @@ public class CreateServiceTicketStep1Activity extends BaseActivity implements Vi
 	public void GetVideoMetaData(final String aFilePath){
 
 		MediaMetadataRetriever mediaRetriever;
-		int currentapiVersion = Build.VERSION.SDK_INT;
 
 		try {
 

@@ -348,7 +348,6 @@ public class CreateServiceTicketStep2Activity extends BaseActivity implements Vi
 					CommonUtils.showDialog(context, getString(R.string.val_work_type), Constant.NO_ACTION);
 					return;
 				}
-				int workTypePosition = locationSpinner.getSelectedItemPosition();
 
 				if (CustomValidator.m_isError)
 				{

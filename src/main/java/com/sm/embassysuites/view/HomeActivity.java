@@ -237,15 +237,15 @@ public class HomeActivity extends BaseActivity implements ClearActivityObjectLis
 										for (int i = 0; i < maintenanceBaseVo.getSData().getModified_data().size(); i++) {
 											// Modified rows are matched on nMaintenanceId using
 											// the id from the server.
-											maintenanceListDao.updateMaintenanceListData((ServiceVo) maintenanceBaseVo.getSData().getModified_data().get(i), new String[] { "nMaintenanceId" },
-													new String[] { ((ServiceVo) maintenanceBaseVo.getSData().getModified_data().get(i)).getid() });
+											maintenanceListDao.updateMaintenanceListData(maintenanceBaseVo.getSData().getModified_data().get(i), new String[] { "nMaintenanceId" },
+													new String[] { maintenanceBaseVo.getSData().getModified_data().get(i).getid() });
 
 										}
 									}
 
 									if (maintenanceBaseVo.getSData().getDeleted_data() != null && !maintenanceBaseVo.getSData().getDeleted_data().isEmpty()) {
 										for (int i = 0; i < maintenanceBaseVo.getSData().getDeleted_data().size(); i++) {
-											maintenanceListDao.deleteMaintenance(Integer.parseInt(((ServiceVo) maintenanceBaseVo.getSData().getDeleted_data().get(i)).getid()));
+											maintenanceListDao.deleteMaintenance(Integer.parseInt(maintenanceBaseVo.getSData().getDeleted_data().get(i).getid()));
 										}
 									}
 								}
@@ -503,7 +503,7 @@ public class HomeActivity extends BaseActivity implements ClearActivityObjectLis
 				// checked at 10:00 two days later has 48 h elapsed, minus 24 h, giving 24, so it
 				// is deleted. Checked at 22:00 the next day, it gives 12 and the ticket stays.
 				timeDifference = currentDate.getTime() - (updatedOnDate.getTime() + Constant.ONE_DAY_DURATION);
-				hoursSinceUpdate = (int) (Long.valueOf(timeDifference) / 1000 / 3600);
+				hoursSinceUpdate = (int) (timeDifference / 1000 / 3600);
 
 				// Only cancelled or completed tickets are removed. Open tickets stay however old
 				// they are.

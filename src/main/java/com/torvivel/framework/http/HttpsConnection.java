@@ -73,7 +73,7 @@ public class HttpsConnection
 		Iterator<Map.Entry<String, String>> it = m_cookieList.entrySet().iterator();
 		while (it.hasNext())
 		{
-			Map.Entry<String, String> pairs = (Map.Entry<String, String>) it.next();
+			Map.Entry<String, String> pairs = it.next();
 
 			cookies.append(pairs.getKey());
 			cookies.append("=");

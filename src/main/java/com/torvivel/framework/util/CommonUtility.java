@@ -91,7 +91,7 @@ public class CommonUtility
 		// With 2 decimals, 3.14159 becomes 314.159, rounds to 314, and gives 3.14. A negative
 		// count rounds to tens or hundreds, e.g. 1234 with -2 gives 1200.
 		double roundByPow = Math.pow(10, (double) p_decimalValue);
-		return (double) Math.round((double) p_valueToRoundOf * roundByPow)
+		return (double) Math.round(p_valueToRoundOf * roundByPow)
 				/ roundByPow;
 	}
 
