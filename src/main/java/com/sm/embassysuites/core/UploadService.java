@@ -36,9 +36,9 @@ import org.json.JSONObject;
  */
 public class UploadService extends IntentService implements WSCallerTaskListener {
     public Context appContext;
-    public Intent broadcastIntent = new Intent(COUNTDOWN_BR);
+    public Intent broadcastIntent = new Intent(TICKET_INSERTED_BR);
     public MaintenanceListDao maintenanceListDao;
-    public static final String COUNTDOWN_BR = "com.sm.hotels";
+    public static final String TICKET_INSERTED_BR = "com.sm.hotels";
     // written by onPostExecute on the main thread and read by the loop on the worker thread
     public volatile MaintenanceVo maintenanceRecord;
     public volatile boolean serviceActive=true;

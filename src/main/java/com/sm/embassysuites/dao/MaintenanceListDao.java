@@ -246,7 +246,7 @@ public class MaintenanceListDao extends DataBaseHelper {
 	 * Every row of the matching query is mapped into a ServiceVo. Failures are rethrown as
 	 * CustomException, and the database is closed in every case.
 	 */
-	public ArrayList<ServiceVo> m_getTicketList(String[] p_columns, String[] p_whereClauses, String[] p_whereArgs,
+	public ArrayList<ServiceVo> getTicketList(String[] p_columns, String[] p_whereClauses, String[] p_whereArgs,
 	                String p_groupBy, String p_having, String p_orderBy) throws CustomException {
 
 		ArrayList<ServiceVo> ticketVos = null;
@@ -472,10 +472,10 @@ public class MaintenanceListDao extends DataBaseHelper {
 	}
 
 	/**
-	 * The row is chosen by nUserId equal to status and by nId equal to Maintenance_id. Only
+	 * The row is chosen by nUserId equal to p_userId and by nId equal to p_id. Only
 	 * bIsPending, nMaintenanceId and sFileName change. Errors are logged and not rethrown.
 	 */
-	public void updateMaintenanceVo(MaintenanceVo p_maintenanceVo, int status, int Maintenance_id) {
+	public void updateMaintenanceVo(MaintenanceVo p_maintenanceVo, int p_userId, int p_id) {
 
 		try {
 
@@ -488,7 +488,7 @@ public class MaintenanceListDao extends DataBaseHelper {
 			l_cv.put("sFileName", p_maintenanceVo.getFileName());
 
 			m_database.update("SerMonkey_MaintenanceList", l_cv,
-			                "nUserId = " + status + " And nId = " + Maintenance_id, null);
+			                "nUserId = " + p_userId + " And nId = " + p_id, null);
 		}
 
 		catch (Throwable e) {
@@ -507,7 +507,7 @@ public class MaintenanceListDao extends DataBaseHelper {
 	/**
 	 * The row is matched as in updateMaintenanceVo, and only nCounter is written.
 	 */
-	public void updateCounter(MaintenanceVo p_maintenanceVo, int status, int Maintenance_id) {
+	public void updateCounter(MaintenanceVo p_maintenanceVo, int p_userId, int p_id) {
 
 		try {
 
@@ -518,7 +518,7 @@ public class MaintenanceListDao extends DataBaseHelper {
 			l_cv.put("nCounter", p_maintenanceVo.getCounter());
 
 			m_database.update("SerMonkey_MaintenanceList", l_cv,
-			                "nUserId = " + status + " And nId = " + Maintenance_id, null);
+			                "nUserId = " + p_userId + " And nId = " + p_id, null);
 		}
 
 		catch (Throwable e) {

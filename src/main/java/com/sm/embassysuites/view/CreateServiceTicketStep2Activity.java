@@ -607,9 +607,9 @@ public class CreateServiceTicketStep2Activity extends BaseActivity implements Vi
 
 							if (workTypeVo.getWorkTypeDataVo() != null)
 							{
-								if (workTypeVo != null && workTypeVo.getWorkTypeDataVo() != null && workTypeVo.getWorkTypeDataVo().getWorkTypeNewDataNewData() != null && workTypeVo.getWorkTypeDataVo().getWorkTypeNewDataNewData().size() > 0)
+								if (workTypeVo != null && workTypeVo.getWorkTypeDataVo() != null && workTypeVo.getWorkTypeDataVo().getWorkTypeNewData() != null && workTypeVo.getWorkTypeDataVo().getWorkTypeNewData().size() > 0)
 								{
-									workTypeData = workTypeVo.getWorkTypeDataVo().getWorkTypeNewDataNewData();
+									workTypeData = workTypeVo.getWorkTypeDataVo().getWorkTypeNewData();
 								}
 								if (workTypeVo != null && workTypeVo.getWorkTypeDataVo() != null && workTypeVo.getWorkTypeDataVo().getWorkTypeModifiedData() != null && workTypeVo.getWorkTypeDataVo().getWorkTypeModifiedData().size() > 0)
 								{

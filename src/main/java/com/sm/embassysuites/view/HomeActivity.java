@@ -336,8 +336,8 @@ public class HomeActivity extends BaseActivity implements ClearActivityObjectLis
 						}
 						if (workTypeVo.getWorkTypeDataVo() != null) {
 
-							if (workTypeVo.getWorkTypeDataVo().getWorkTypeNewDataNewData() != null && workTypeVo.getWorkTypeDataVo().getWorkTypeNewDataNewData().size() > 0) {
-								workTypeNewData = workTypeVo.getWorkTypeDataVo().getWorkTypeNewDataNewData();
+							if (workTypeVo.getWorkTypeDataVo().getWorkTypeNewData() != null && workTypeVo.getWorkTypeDataVo().getWorkTypeNewData().size() > 0) {
+								workTypeNewData = workTypeVo.getWorkTypeDataVo().getWorkTypeNewData();
 							}
 							if (workTypeVo.getWorkTypeDataVo().getWorkTypeModifiedData() != null && workTypeVo.getWorkTypeDataVo().getWorkTypeModifiedData().size() > 0) {
 								workTypeModifiedData = workTypeVo.getWorkTypeDataVo().getWorkTypeModifiedData();
@@ -395,12 +395,12 @@ public class HomeActivity extends BaseActivity implements ClearActivityObjectLis
 			// The list is rebuilt from the local database for the logged-in user after every
 			// response, not only the maintenance one, so it reflects the rows written by the sync
 			// above.
-			serviceList = maintenanceListDao.m_getTicketList(null, new String[] { "nUserId" }, new String[] { AppSetting.getStringSharedPref(context, "Id", "0") }, null, null, null);
+			serviceList = maintenanceListDao.getTicketList(null, new String[] { "nUserId" }, new String[] { AppSetting.getStringSharedPref(context, "Id", "0") }, null, null, null);
 			if (serviceList != null && serviceList.size() > 0) {
 				deleteExpiredServices(serviceList);
 				// Read again after deleting expired tickets, so the adapter does not show removed
 				// rows.
-				serviceList = maintenanceListDao.m_getTicketList(null, new String[] { "nUserId" }, new String[] { AppSetting.getStringSharedPref(context, "Id", "0") }, null, null, null);
+				serviceList = maintenanceListDao.getTicketList(null, new String[] { "nUserId" }, new String[] { AppSetting.getStringSharedPref(context, "Id", "0") }, null, null, null);
 			}
 			// The list shows what the database holds, an empty list included.
 			if (serviceList != null) {

@@ -201,7 +201,7 @@ public class TicketDetailActivity extends BaseActivity implements
     }
 
     private String buildStatusParams() {
-        ArrayList<RequestParametersVo> loginParams = new ArrayList<RequestParametersVo>();
+        ArrayList<RequestParametersVo> statusParams = new ArrayList<RequestParametersVo>();
         // Map the selected status label to its status code
         if (statusSpinner.getSelectedItem().toString().equalsIgnoreCase("New")) {
             status = Constant.STATUS_NEW;
@@ -213,15 +213,15 @@ public class TicketDetailActivity extends BaseActivity implements
             status = Constant.STATUS_CANCELLED;
         }
 
-        loginParams.add(new RequestParametersVo("maintenance_id", service.getid()));
-        loginParams.add(new RequestParametersVo("status", String.valueOf(status)));
-        loginParams.add(new RequestParametersVo("user_id", AppSetting.getStringSharedPref(context, "Id", "0")));
+        statusParams.add(new RequestParametersVo("maintenance_id", service.getid()));
+        statusParams.add(new RequestParametersVo("status", String.valueOf(status)));
+        statusParams.add(new RequestParametersVo("user_id", AppSetting.getStringSharedPref(context, "Id", "0")));
 
         String postData = null;
         // Convert params and its value in List to JSONObject
         JSONObject jObj = new JSONObject();
         try {
-            for (RequestParametersVo requestVo : loginParams) {
+            for (RequestParametersVo requestVo : statusParams) {
                 if (requestVo != null) {
                     jObj.put(requestVo.getParamKey(), requestVo.getParamValue());
                 }

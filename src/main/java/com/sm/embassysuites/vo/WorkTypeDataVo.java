@@ -15,7 +15,7 @@ public class WorkTypeDataVo
 		return m_workTypeModifiedData;
 	}
 
-	public ArrayList<WorkTypeListDataVo> getWorkTypeNewDataNewData()
+	public ArrayList<WorkTypeListDataVo> getWorkTypeNewData()
 	{
 		return m_workTypeNewData;
 	}

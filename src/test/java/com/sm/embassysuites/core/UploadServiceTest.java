@@ -109,7 +109,7 @@ public class UploadServiceTest
 		List<ServiceVo> tickets;
 		try
 		{
-			tickets = new MaintenanceListDao(app).m_getTicketList(null, new String[] { "nUserId" }, new String[] { "1" },
+			tickets = new MaintenanceListDao(app).getTicketList(null, new String[] { "nUserId" }, new String[] { "1" },
 					null, null, null);
 		}
 		catch (CustomException e)
@@ -187,7 +187,7 @@ public class UploadServiceTest
 		List<Intent> created = new ArrayList<Intent>();
 		for (Intent intent : shadowOf(app).getBroadcastIntents())
 		{
-			if (UploadService.COUNTDOWN_BR.equals(intent.getAction()))
+			if (UploadService.TICKET_INSERTED_BR.equals(intent.getAction()))
 			{
 				created.add(intent);
 			}

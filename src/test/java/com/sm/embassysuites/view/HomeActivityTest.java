@@ -113,7 +113,7 @@ public class HomeActivityTest
 		// reported at 22:30 in Chicago, which is the next day on this UTC phone
 		assertEquals("12-02-2026", holder.dateView.getText().toString());
 		assertEquals(View.INVISIBLE, holder.attachmentImage.getVisibility());
-		assertTrue(new MaintenanceListDao(app).m_getTicketList(null, new String[] { "nMaintenanceId" },
+		assertTrue(new MaintenanceListDao(app).getTicketList(null, new String[] { "nMaintenanceId" },
 				new String[] { "105" }, null, null, null).isEmpty());
 
 		assertEquals(List.of("Main Building", "Tower"), names(new LocationDao(app).getLocationData()));

@@ -68,7 +68,7 @@ public class TicketDetailActivityTest
 
 	private int storedStatus(String id) throws Exception
 	{
-		return new MaintenanceListDao(app).m_getTicketList(null, new String[] { "nMaintenanceId" }, new String[] { id },
+		return new MaintenanceListDao(app).getTicketList(null, new String[] { "nMaintenanceId" }, new String[] { id },
 				null, null, null).get(0).getStatus();
 	}
 
