@@ -29,8 +29,6 @@ public class FileUploader
 	 */
 	public static final String BOUNDARY = "V2ymHFg03ehbqgZCaKO6jy";
 
-	public static BufferedInputStream uploadFileStream;
-
 	/**
 	 * With no network it throws CustomException code 2 before opening any connection.
 	 */
